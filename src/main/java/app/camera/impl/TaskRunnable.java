@@ -1,0 +1,411 @@
+package app.camera.impl;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.TotalCaptureResult;
+import android.view.Surface;
+
+import analytics.AnalyticsCollector;
+import analytics.EventAction;
+import analytics.EventTime;
+import apps.AppInstance;
+import callbacks.FutureAdapter;
+import capture.FileSaveResult;
+import capture.ImageHolder;
+import capture.ImageInfo;
+import capture.ImageResult;
+import capture.ImageSink;
+import capture.ImageSinkResult;
+import capture.ImageWrapper;
+import capture.Threads;
+import channel.MethodResultHandler;
+import com.google.android.gms.internal.measurement.B1_2;
+import concurrent.CallbackCompleter;
+import concurrent.CancellableFuture;
+import core.CameraEventSource;
+import core.CameraEventValue;
+import core.ControllerHolder;
+import core.DeferrableSurface;
+import core.ResultCallback;
+import core.ResultCallbackHolder;
+import core.ResultConsumer;
+import core.SharingResult;
+import core.UseCaseEntry;
+import events.ListenerCall;
+import extractor.ClockSample;
+import extractor.TimestampClock;
+import firebasecore.CorePlugin;
+import futures.ExecutorHolder;
+import logging.Logger2;
+import media.TrackFormat;
+import media.VideoSize;
+import output.SaveCallbacks;
+import platform.Platform;
+import player.DecoderStats;
+import player.PlaybackOutput;
+import player.PlayerCore;
+import player.PlayerListener;
+import player.SizeEvent;
+import source.MediaPeriodKey;
+import source.VideoRecorder;
+import takepicture.CaptureCallbackAdapter;
+import takepicture.CaptureDispatcher;
+import takepicture.DispatchTask;
+import takepicture.ImageCaptureController;
+import takepicture.PictureRequest;
+import tasks.TaskResult;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * 按 taskId 分派执行不同任务的 Runnable。
+ **/
+public final class TaskRunnable implements Runnable{
+
+    /**
+     * Selects the branch in run(). Ids 0 to 28 have their own case, and any other value falls
+     * through to default.
+     */
+    public final int taskId;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * Always builds task 25, so run() casts payload to TrackFormat. The output argument is not
+     * stored.
+     */
+    public TaskRunnable(io.sentry.internal.debugmeta.c_2 target, TrackFormat format, PlaybackOutput output) {
+        this.taskId = 25;
+        this.target = target;
+        this.payload = format;
+    }
+
+    /**
+     * target and payload must have the types that the branch for key casts them to, or run()
+     * throws ClassCastException.
+     */
+    public TaskRunnable(Object target, int key, Object para) {
+        this.taskId = key;
+        this.target = target;
+        this.payload = para;
+    }
+
+    @Override
+    public void run() {
+        switch (taskId){
+            case 28:
+                String appName = (String) target;
+                TaskResult taskResult = (TaskResult) payload;
+                HashMap instances = CorePlugin.instances;
+                // Any failure, including a failed name lookup, is reported through taskResult and
+                // not thrown out of run().
+                try {
+                    AppInstance app = AppInstance.byName(appName);
+                    try {
+                        // An IllegalStateException from release is swallowed, so the task still
+                        // completes with a null result.
+                        app.release();
+                    } catch (IllegalStateException ignoredState) {
+                    }
+                    taskResult.setResult(null);
+                } catch (Exception e) {
+                    taskResult.setException(e);
+                }
+                break;
+            // The completer is resolved before the future is cancelled with interruption.
+            case 27:
+                ((CallbackCompleter) payload).set(null);
+                ((CancellableFuture) target).cancel(true);
+                break;
+            case 26:
+                io.sentry.internal.debugmeta.c_2 stopHolder = (io.sentry.internal.debugmeta.c_2) target;
+                DecoderStats stats = (DecoderStats) payload;
+                // 进入一次监视器，确保读取到最新的统计值
+                synchronized (stats) {
+                }
+                PlayerListener stopListener = (PlayerListener) stopHolder.E;
+                int sdkLevel = Platform.sdkLevel;
+                PlayerCore stopPlayer = stopListener.player;
+                AnalyticsCollector collector = stopPlayer.analytics;
+                EventTime eventTime = collector.eventTimeFor((MediaPeriodKey) collector.mediaQueue.currentPeriod);
+                // Reports the stats as event 1020 for the current period, then clears the stored
+                // video format.
+                collector.sendEvent(eventTime, 1020, new ListenerCall(eventTime, stats, 10));
+                stopPlayer.videoFormat = null;
+                break;
+            case 25:
+                io.sentry.internal.debugmeta.c_2 formatHolder = (io.sentry.internal.debugmeta.c_2) target;
+                int level = Platform.sdkLevel;
+                PlayerCore formatPlayer = ((PlayerListener) formatHolder.E).player;
+                // The format is stored before event 1017 is sent, so the player already holds it
+                // when the event goes out.
+                formatPlayer.videoFormat = (TrackFormat) payload;
+                AnalyticsCollector formatCollector = formatPlayer.analytics;
+                formatCollector.sendEvent(formatCollector.currentEventTime(), 1017, new EventAction(3));
+                break;
+            case 24:
+                io.sentry.internal.debugmeta.c_2 sizeHolder = (io.sentry.internal.debugmeta.c_2) target;
+                int ignored = Platform.sdkLevel;
+                PlayerCore ref = ((PlayerListener) sizeHolder.E).player;
+                VideoSize mediaItem1 = (VideoSize) payload;
+                // The size is stored before listeners receive event 25.
+                ref.videoSize = mediaItem1;
+                ref.listeners.send(25, new SizeEvent(mediaItem1));
+                break;
+            case 23:
+                CameraEventSource cameraEventSource = (CameraEventSource) target;
+                // Values that arrive while the source is inactive are dropped, not queued.
+                if (cameraEventSource.active.get()) {
+                    cameraEventSource.observer.onUpdate(((CameraEventValue) payload).value);
+                }
+                break;
+            case 22:
+                CameraEventValue value = (CameraEventValue) ((androidx.lifecycle.C_2) ((io.sentry.internal.debugmeta.c_2) target).D).d();
+                CallbackCompleter completer = (CallbackCompleter) payload;
+                // With no value yet, the completer fails instead of completing with null.
+                if (value == null) {
+                    completer.setException(new IllegalStateException("Observable has not yet been initialized "
+                            + "with a value."));
+                } else {
+                    completer.set(value.value);
+                }
+                break;
+            case 21:
+                ((androidx.lifecycle.C_2) ((io.sentry.internal.debugmeta.c_2) target).D).j((CameraEventSource) payload);
+                break;
+            case 20:
+                DeferrableSurface sf = (DeferrableSurface) target;
+                String stackTraceString = (String) payload;
+                try {
+                    // Blocks until termination finishes. The active count is decremented only when
+                    // that wait succeeds.
+                    sf.terminationFuture.get();
+                    sf.logCounts(
+                            DeferrableSurface.activeCount.decrementAndGet(),
+                            "Surface terminated",
+                            DeferrableSurface.totalCount.get());
+                } catch (Exception e) {
+                    Logger2.log("DeferrableSurface",
+                            "Unexpected surface termination for " + sf + "\nStack Trace:\n"
+                                    + stackTraceString);
+                    // The lock is held so that closed and useCount in the message are read
+                    // together.
+                    synchronized (sf.lock) {
+                        throw new IllegalArgumentException(
+                                String.format(
+                                        "DeferrableSurface %s [closed: %b, use_count: %s] "
+                                                + "terminated with unexpected exception.",
+                                        sf,
+                                        sf.closed,
+                                        sf.useCount),
+                                e);
+                    }
+                }
+                break;
+            case 19:
+                ResultCallbackHolder holder1 = (ResultCallbackHolder) payload;
+                ControllerHolder controllerHolder = (ControllerHolder) target;
+                holder1.onSuccess(controllerHolder.cameraControl.value);
+                break;
+            case 18:
+                SaveCallbacks callbacks = ((CaptureDispatcher) target).callbacks;
+                // A missing callbacks object ends the task with IllegalStateException, and no
+                // error is sent.
+                if (callbacks == null) {
+                    throw new IllegalStateException("One and only one callback is allowed.");
+                }
+                ImageResult error = (ImageResult) payload;
+                ((MethodResultHandler) callbacks.result).sendError(error);
+                break;
+            case 17:
+                SaveCallbacks saveCallbacks = ((CaptureDispatcher) target).callbacks;
+                // Both must be non-null. The payload is only checked, and the caller receives the
+                // file's absolute path.
+                Objects.requireNonNull(saveCallbacks);
+                Objects.requireNonNull((FileSaveResult) payload);
+                String absolutePath = ((File) saveCallbacks.file).getAbsolutePath();
+                ((MethodResultHandler) saveCallbacks.result).success(absolutePath);
+                break;
+            case 16:
+                ((ImageCaptureController) target).pendingRequests.remove((PictureRequest) payload);
+                break;
+            case 15:
+                PictureRequest bitmapRequest = ((CaptureCallbackAdapter) target).request;
+                // Must run on the main thread. Results for aborted requests are dropped.
+                Threads.checkMainThread();
+                if (!bitmapRequest.aborted) {
+                    CaptureDispatcher bitmapDispatcher = bitmapRequest.dispatcher;
+                    Bitmap bitmap2 = (Bitmap) payload;
+                    DispatchTask bitmapTask = new DispatchTask(bitmapDispatcher, bitmap2, 1);
+                    bitmapDispatcher.executor.execute(bitmapTask);
+                }
+                break;
+            case 14:
+                PictureRequest fileRequest = ((CaptureCallbackAdapter) target).request;
+                Threads.checkMainThread();
+                if (!fileRequest.aborted) {
+                    // The completion future must already be done, otherwise checkState fails.
+                    Logger2.checkState("onImageCaptured() must be called before onFinalResult()", fileRequest.completion.future.isDone());
+                    // Capture is finished here, and saving then continues on the dispatcher's
+                    // executor.
+                    fileRequest.finishCapture();
+                    CaptureDispatcher imageSaver = fileRequest.dispatcher;
+                    TaskRunnable fileTask = new TaskRunnable(imageSaver, 17, (FileSaveResult) payload);
+                    imageSaver.executor.execute(fileTask);
+                }
+                break;
+            case 13:
+                PictureRequest imageRequest = ((CaptureCallbackAdapter) target).request;
+                Threads.checkMainThread();
+                boolean aborted = imageRequest.aborted;
+                ImageWrapper image = (ImageWrapper) payload;
+                // An aborted request has no dispatch step, so the image is closed here.
+                if (aborted) {
+                    image.close();
+                } else {
+                    Logger2.checkState("onImageCaptured() must be called before onFinalResult()", imageRequest.completion.future.isDone());
+                    imageRequest.finishCapture();
+                    CaptureDispatcher imageSaver2 = imageRequest.dispatcher;
+                    DispatchTask imageTask = new DispatchTask(imageSaver2, image, 0);
+                    imageSaver2.executor.execute(imageTask);
+                }
+                break;
+            case 12:
+                PictureRequest errorRequest = ((CaptureCallbackAdapter) target).request;
+                Threads.checkMainThread();
+                if (!errorRequest.aborted) {
+                    Logger2.checkState("onImageCaptured() must be called before onFinalResult()", errorRequest.completion.future.isDone());
+                    errorRequest.finishCapture();
+                    ImageResult failure = (ImageResult) payload;
+                    Threads.checkMainThread();
+                    CaptureDispatcher imageSaver3 = errorRequest.dispatcher;
+                    // The error is handed on as task 18 on the dispatcher's executor.
+                    TaskRunnable errorTask = new TaskRunnable(imageSaver3, 18, failure);
+                    imageSaver3.executor.execute(errorTask);
+                }
+                break;
+            case 11:
+                ((ImageSink) target).publish((ImageSinkResult) payload);
+                break;
+            case 10:
+                ((ResultConsumer) payload).deliver((ImageInfo) target);
+                break;
+            case 9:
+                ((ImageHolder) target) .close();
+                // payload may be null. target is always closed and must not be null.
+                if (((ImageHolder) payload) != null) {
+                    ((ImageHolder) payload) .close();
+                }
+                break;
+            case 8:
+                ((ResultConsumer) payload).deliver((B1_2) target);
+                break;
+            case 7:
+                VideoRecorder recorder = (VideoRecorder) target;
+                ClockSample timeClock = (ClockSample) payload;
+                // When headers exist, the sample is replaced by a clock built from
+                // -9223372036854775807L, which is Long.MIN_VALUE + 1. duration and seekability
+                // below still come from the sample.
+                recorder.clock = recorder.headers == null ? timeClock
+                        : new TimestampClock(-9223372036854775807L);
+                recorder.duration = timeClock.getDuration();
+                // Duration counts as unknown only when it is not already known and the sample
+                // reports that same constant. Mode becomes 7 in that case and 1 otherwise.
+                recorder.unknownDuration = !recorder.durationKnown && timeClock.getDuration() == -9223372036854775807L;
+                recorder.mode = recorder.unknownDuration ? 7 : 1;
+                // A recorder that is already prepared only reports the change. Otherwise this call
+                // prepares it.
+                if (recorder.prepared) {
+                    recorder.listener.onInfoChanged(recorder.duration, timeClock.isSeekable(), recorder.unknownDuration);
+                } else {
+                    recorder.prepare();
+                }
+                break;
+            case 6:
+                ((CaptureSession) target).submitRequest((CaptureRequest)payload);
+                break;
+            case 5:
+                ((ResultCallback) target).onResult((SharingResult) payload);
+                break;
+            case 4:
+                UseCaseController controller = (UseCaseController) target;
+                String str = (String) payload;
+                String message = "Use case " + str + " INACTIVE";
+                controller.debugLog(message, null);
+                LinkedHashMap entries = (LinkedHashMap) controller.attachState.entries;
+                // A missing id is skipped. An entry is removed only when it is both inactive and
+                // not attached, and update() runs in every case.
+                if (entries.containsKey(str)) {
+                    UseCaseEntry u = (UseCaseEntry) entries.get(str);
+                    u.active = false;
+                    if (!u.attached) {
+                        entries.remove(str);
+                    }
+                }
+                controller.update();
+                break;
+            case 3:
+                UseCaseController useCaseController = (UseCaseController) target;
+                UseCaseHandle handle = useCaseController.pendingUseCase;
+                CallbackCompleter attachCompleter = (CallbackCompleter) payload;
+                // With no pending use case, the answer is FALSE without consulting attachState.
+                if (handle == null) {
+                    attachCompleter.set(Boolean.FALSE);
+                } else {
+                    String id = UseCaseController.idOf(handle);
+                    attachCompleter.set(useCaseController.attachState.isAttached(id));
+                }
+                break;
+            case 2:
+                ((Surface) target).release();
+                ((SurfaceTexture) payload).release();
+                break;
+            case 1:
+                PendingRequests pending = (PendingRequests) target;
+                // Finished listeners are collected and removed after the loop, because removing
+                // them during iteration would throw ConcurrentModificationException.
+                HashSet<CaptureResultListener> hashSet = new HashSet<>();
+                HashSet<CaptureResultListener> listeners = (HashSet<CaptureResultListener>) pending.listeners;
+                for (CaptureResultListener listener : listeners) {
+                    // 告知在结果到达时执行动作。
+                    if (listener.onCaptureResult((TotalCaptureResult) payload)) {
+                        // A true return marks the listener as done, so it is removed and not
+                        // called for later results.
+                        hashSet.add(listener);
+                    }
+                }
+                if (!hashSet.isEmpty()) {
+                    listeners.removeAll(hashSet);
+                }
+                break;
+            case 0:
+                CaptureSession session = (CaptureSession) target;
+                // The timestamp is read now, before the task is built, and the outcome is
+                // forwarded to the completer.
+                long timestamp = session.currentTimestamp();
+                ExecutorHolder.propagate(FutureAdapter.toFuture(new CaptureSessionTask(session, timestamp)), (CallbackCompleter) payload);
+                break;
+            default:
+                // Every id without its own case ends up here.
+                FlutterFirebaseMessagingBackgroundService.K.K((Intent) target, (CountDownLatch) payload);
+                break;
+        }
+    }
+
+    /**
+     * Always builds task 27. Note that the completer goes into payload and the future into target.
+     */
+    public TaskRunnable(CallbackCompleter completer, CancellableFuture future) {
+        this.taskId = 27;
+        this.payload = completer;
+        this.target = future;
+    }
+}
