@@ -36,7 +36,7 @@ import app.camera.core.impl.OptionConfig
 import app.camera.core.impl.ReadableConfig
 import app.camera.dynamicrange.DynamicRangesApi33
 import app.camera.dynamicrange.DynamicRangesDefaults
-import app.camera.impl.CameraSession
+import app.camera.impl.CaptureSession as CameraSession
 import app.camera.impl.SessionStates
 import app.camera.impl.TaggedCallback
 import app.camera.impl.ValueHolder
@@ -77,8 +77,8 @@ import app.plugins.MouseCursorHandler
 import app.plugins.QuirkHolder
 import app.services.ContextComponent
 import app.tasks.OnCompleteListener
-import app.tasks.Task
-import app.util.Logger2
+import app.tasks.PendingTask as Task
+import logging.Logger2
 import app.view.ContentPayload
 import app.view.ContentPayloadBuilder
 import app.widget.BoundsCallback

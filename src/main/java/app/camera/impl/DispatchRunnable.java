@@ -93,7 +93,7 @@ import runner.ChannelHolder;
 import session.SessionStateCallback;
 import streams.StreamCallback;
 import sync.TaskWaiter;
-import tasks.TaskSource;
+import app.tasks.TaskSource;
 import toggle.ToggleState;
 import video.EncoderConfigurer;
 import video.EncoderFactory;

@@ -14,11 +14,11 @@ import app.camera.capture.CaptureFailure
 import app.camera.core.OperationCanceledException
 import app.camera.core.impl.CameraCaptureCallback
 import app.camera.core.impl.CameraCaptureResult
-import app.concurrent.CallbackCompleter
+import completer.CallbackCompleter
 import app.forwarding.CallbackForwarder
 import app.media.util.ListenerEvent
 import app.media.util.ListenerHolder
-import app.util.Logger2
+import logging.Logger2
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
 

@@ -1,7 +1,7 @@
 package app.camera.impl;
 
-import checks.Logger2;
-import futures.CallbackCompleter;
+import logging.Logger2;
+import completer.CallbackCompleter;
 import futures.FutureResolver;
 
 public final class SessionReleaser
@@ -20,7 +20,7 @@ public final class SessionReleaser
 
     synchronized (config.lock) {
       if (config.state == 5) {
-        config.finishClose(config.opener);
+        config.finishClose(config.sessionOpener);
       }
     }
   }

@@ -9,33 +9,33 @@ import android.view.Surface;
 import analytics.AnalyticsCollector;
 import analytics.EventAction;
 import analytics.EventTime;
-import apps.AppInstance;
-import callbacks.FutureAdapter;
+import firebase.AppInstance;
+import adapters.FutureAdapter;
 import capture.FileSaveResult;
 import capture.ImageHolder;
 import capture.ImageInfo;
 import capture.ImageResult;
 import capture.ImageSink;
-import capture.ImageSinkResult;
+import core.ImageSinkResult;
 import capture.ImageWrapper;
 import capture.Threads;
 import channel.MethodResultHandler;
 import com.google.android.gms.internal.measurement.B1_2;
-import concurrent.CallbackCompleter;
-import concurrent.CancellableFuture;
-import core.CameraEventSource;
+import completer.CallbackCompleter;
+import futures.CancellableFuture;
+import impl.CameraEventSource;
 import core.CameraEventValue;
 import core.ControllerHolder;
 import core.DeferrableSurface;
 import core.ResultCallback;
-import core.ResultCallbackHolder;
+import impl.ResultCallbackHolder;
 import core.ResultConsumer;
 import core.SharingResult;
 import core.UseCaseEntry;
 import events.ListenerCall;
 import extractor.ClockSample;
 import extractor.TimestampClock;
-import firebasecore.CorePlugin;
+import coreplugin.CorePlugin;
 import futures.ExecutorHolder;
 import logging.Logger2;
 import media.TrackFormat;
@@ -54,7 +54,7 @@ import takepicture.CaptureDispatcher;
 import takepicture.DispatchTask;
 import takepicture.ImageCaptureController;
 import takepicture.PictureRequest;
-import tasks.TaskResult;
+import app.tasks.TaskSource;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable{
         switch (taskId){
             case 28:
                 String appName = (String) target;
-                TaskResult taskResult = (TaskResult) payload;
+                TaskSource taskResult = (TaskSource) payload;
                 HashMap instances = CorePlugin.instances;
                 // Any failure, including a failed name lookup, is reported through taskResult and
                 // not thrown out of run().

@@ -1,0 +1,7 @@
+package app.camera.impl;
+
+/**
+ * One capture request to submit on a session.
+ */
+public class CaptureRequest {
+}
