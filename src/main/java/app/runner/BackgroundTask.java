@@ -46,7 +46,7 @@ import app.messaging.CloudMessage;
 import app.messaging.DirectExecutor;
 import app.messaging.IpcClient;
 import app.messaging.IpcRequest;
-import app.plugin.CompletionCallback;
+import app.plugin.PluginHandler;
 import app.plugin.FlutterBackgroundEngine;
 import app.registry.Registry;
 import app.registry.RegistryEntry;
@@ -201,7 +201,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 DirectExecutor executor = DirectExecutor.INSTANCE;
                 CountDownLatch latch = (CountDownLatch) this.owner;
-                task.addCompletionListener(executor, new CompletionCallback(latch, 11));
+                task.addCompletionListener(executor, new PluginHandler(latch, 11));
                 return;
             }
             case 2: {

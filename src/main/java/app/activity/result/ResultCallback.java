@@ -1,0 +1,5 @@
+package app.activity.result;
+
+public interface ResultCallback<O> {
+    void onActivityResult(O result);
+}

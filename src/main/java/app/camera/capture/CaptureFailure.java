@@ -1,0 +1,5 @@
+package app.camera.capture;
+
+/** Why a capture request failed. */
+public class CaptureFailure {
+}

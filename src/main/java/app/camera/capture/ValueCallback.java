@@ -1,0 +1,5 @@
+package app.camera.capture;
+
+public interface ValueCallback {
+    void onValueChanged(int value);
+}

@@ -1,0 +1,7 @@
+package app.camera.core;
+
+import app.camera.core.impl.ReadableConfig;
+
+public interface OptionsOwner {
+    ReadableConfig getOptions();
+}

@@ -1,0 +1,5 @@
+package app.camera.core.impl;
+
+public interface ReadableConfig {
+    Object retrieveOption(Object option);
+}

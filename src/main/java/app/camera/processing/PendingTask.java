@@ -1,0 +1,4 @@
+package app.camera.processing;
+
+public interface PendingTask extends Runnable {
+}

@@ -1,0 +1,5 @@
+package app.channel;
+
+public interface ReplyHandler {
+    void success(Object result);
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+public interface ValueListener {
+    void onValueChanged(int value);
+
+    void onCleared();
+}

@@ -1,0 +1,5 @@
+package app.flow
+
+interface Flow {
+    suspend fun collect(collector: FlowCollector)
+}

@@ -1,0 +1,9 @@
+package app.measurement;
+
+public class UploadStatus {
+    public final Long rowId;
+
+    public UploadStatus(Long rowId) {
+        this.rowId = rowId;
+    }
+}

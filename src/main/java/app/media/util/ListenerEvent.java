@@ -1,0 +1,5 @@
+package app.media.util;
+
+public interface ListenerEvent {
+    void invoke(Object listener);
+}

@@ -1,0 +1,5 @@
+package app.messaging;
+
+public interface MethodCallHandler {
+    void onMethodCall(MethodCall call, MethodResult result);
+}

@@ -1,0 +1,5 @@
+package app.plugins;
+
+public interface MouseCursorHandler {
+    void activateSystemCursor(String kind);
+}

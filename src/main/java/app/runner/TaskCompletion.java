@@ -1,0 +1,5 @@
+package app.runner;
+
+public interface TaskCompletion {
+    void onComplete(Object result);
+}

@@ -1,0 +1,7 @@
+package capture;
+
+/**
+ * What is known about a captured image.
+ */
+public class ImageInfo {
+}

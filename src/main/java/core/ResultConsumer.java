@@ -1,0 +1,5 @@
+package core;
+
+public interface ResultConsumer {
+    void deliver(Object value);
+}

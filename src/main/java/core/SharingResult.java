@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The outcome of a share.
+ */
+public class SharingResult {
+}

@@ -1,0 +1,9 @@
+package crashreport;
+
+public class ReportCore {
+    public final ReportController controller;
+
+    public ReportCore(ReportController controller) {
+        this.controller = controller;
+    }
+}

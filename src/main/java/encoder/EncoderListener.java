@@ -1,0 +1,7 @@
+package encoder;
+
+public interface EncoderListener {
+    void onError(EncodeError error);
+
+    void onInputReady();
+}

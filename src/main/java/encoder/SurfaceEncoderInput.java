@@ -1,0 +1,5 @@
+package encoder;
+
+/** An encoder input that the codec reads from a surface. */
+public class SurfaceEncoderInput {
+}

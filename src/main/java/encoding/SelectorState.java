@@ -1,0 +1,5 @@
+package encoding;
+
+public class SelectorState {
+    public boolean primary;
+}

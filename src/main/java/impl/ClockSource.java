@@ -1,0 +1,7 @@
+package impl;
+
+/**
+ * The timebase of a surface request's frames.
+ */
+public class ClockSource {
+}

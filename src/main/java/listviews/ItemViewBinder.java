@@ -1,0 +1,13 @@
+package listviews;
+
+public class ItemViewBinder {
+    public final Runnable onAllBound;
+
+    public ItemViewBinder(Runnable onAllBound) {
+        this.onAllBound = onAllBound;
+    }
+
+    public void notifyAllBound() {
+        onAllBound.run();
+    }
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * The format of a video track.
+ */
+public class TrackFormat {
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * The dimensions of a video.
+ */
+public class VideoSize {
+}

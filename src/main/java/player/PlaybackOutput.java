@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Where a player renders its video.
+ */
+public interface PlaybackOutput {
+}

@@ -1,0 +1,6 @@
+package session;
+
+public class CaptureCallbackState {
+    public boolean finished;
+    public boolean aborted;
+}

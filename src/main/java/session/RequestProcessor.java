@@ -1,0 +1,5 @@
+package session;
+
+public class RequestProcessor {
+    public final CaptureCallbackState callbackState = new CaptureCallbackState();
+}

@@ -1,0 +1,7 @@
+package source;
+
+/**
+ * Identifies one media period.
+ */
+public class MediaPeriodKey {
+}

@@ -1,0 +1,4 @@
+package videoinfo;
+
+public class EncoderInfoSource {
+}
