@@ -5,7 +5,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The standard message format: a type byte before each value, little-endian numbers, sizes in
@@ -67,6 +69,13 @@ public class StandardCodec {
             for (Object item : (List) value) {
                 writeValue(out, item);
             }
+        } else if (value instanceof Map) {
+            out.write(13);
+            writeSize(out, ((Map) value).size());
+            for (Map.Entry entry : ((Map<?, ?>) value).entrySet()) {
+                writeValue(out, entry.getKey());
+                writeValue(out, entry.getValue());
+            }
         } else {
             throw new IllegalArgumentException("Unsupported value: " + value);
         }
@@ -102,6 +111,12 @@ public class StandardCodec {
                     list.add(readValue(buffer));
                 }
                 return list;
+            case 13:
+                Map<Object, Object> map = new HashMap<>();
+                for (int i = readSize(buffer); i > 0; i--) {
+                    map.put(readValue(buffer), readValue(buffer));
+                }
+                return map;
             default:
                 throw new IllegalArgumentException("Message corrupted");
         }

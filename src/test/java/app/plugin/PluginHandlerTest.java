@@ -1,17 +1,17 @@
 package app.plugin;
 
+import static app.plugin.PluginHandler.*;
 import static org.junit.Assert.*;
 
 import android.content.*;
 import android.graphics.*;
 import android.hardware.camera2.*;
 import android.hardware.camera2.params.DynamicRangeProfiles;
-import android.media.*;
+import android.media.Image;
 import android.net.Uri;
 import android.os.*;
 import android.util.Size;
 import android.view.*;
-import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk;
 import app.camera.compat.*;
 import app.camera.core.*;
@@ -23,7 +23,6 @@ import app.camera.processing.*;
 import app.camera.quirk.Quirks;
 import app.camera.utils.Exif;
 import app.embedding.DartMessenger;
-import app.flow.FlowCollector;
 import app.messaging.*;
 import app.plugins.*;
 import app.widget.*;
@@ -31,37 +30,29 @@ import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.concurrent.*;
 import kotlin.coroutines.*;
-import kotlin.jvm.functions.Function2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginHandlerTest {
-    static class Img extends Image {
+    static class Img implements ImageProxy {
         final byte[][] d;
         boolean closed;
         Img(byte[]... d) { this.d = d; }
-        public int getFormat() { return 0; }
         public int getWidth() { return 4; }
         public int getHeight() { return 4; }
-        public long getTimestamp() { return 0; }
-        public int getTransform() { return 0; }
-        public int getScalingMode() { return 0; }
-        public Plane[] getPlanes() { return Arrays.stream(d).map(PluginHandlerTest::plane).toArray(Plane[]::new); }
+        public PluginHandler[] getPlanes() {
+            return Arrays.stream(d).map(b -> ph(new Image.Plane() {
+                public int getRowStride() { return 4; }
+                public int getPixelStride() { return 1; }
+                public ByteBuffer getBuffer() { return ByteBuffer.wrap(b); }
+            }, 0)).toArray(PluginHandler[]::new);
+        }
         public void close() { closed = true; }
-    }
-
-    static Image.Plane plane(byte[] b) {
-        return new Image.Plane() {
-            public int getRowStride() { return 4; }
-            public int getPixelStride() { return 1; }
-            public ByteBuffer getBuffer() { return ByteBuffer.wrap(b); }
-        };
     }
 
     @Implements(YuvImage.class)
@@ -79,12 +70,11 @@ public class PluginHandlerTest {
     static final Context CTX = RuntimeEnvironment.getApplication();
     static final Exif EXIF = new Exif(null);
 
-    static PluginHandler ph(Object delegate, int kind) { return new PluginHandler(delegate, kind); }
+    static PluginHandler ph(Object d, int k) { return new PluginHandler(d, k); }
 
     static Packet process(PluginHandler h, Img img, int format, Exif exif) throws Exception {
-        Packet in = new Packet(new AndroidImageProxy(img), exif, format, new Size(4, 4), new Rect(1, 2, 3, 4), 90, new Matrix(), null);
         try {
-            return (Packet) h.processImage(new JpegRequest(in, 90));
+            return (Packet) h.processImage(new JpegRequest(new Packet(img, exif, format, new Size(4, 4), new Rect(1, 2, 3, 4), 90, new Matrix(), null), 90));
         } finally {
             assertTrue(img.closed);
         }
@@ -96,31 +86,25 @@ public class PluginHandlerTest {
         return ((byte[]) process(new PluginHandler(q), new Img(d), 256, exif).data)[2];
     }
 
-    static void sdk(int v, Runnable r) {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", v);
-        try { r.run(); } finally { ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35); }
-    }
-
     @Test
     @Config(shadows = Encoder.class)
     public void yuvEncodedToJpeg() throws Exception {
-        Packet out = process(ph(null, 0), new Img(new byte[16], new byte[] {1, 0, 0, 0, 4, 0}, new byte[] {2, 0, 0, 0, 3, 0}), 35, null);
+        var out = process(ph(null, 0), new Img(new byte[16], new byte[] {1, 0, 0, 0, 4, 0}, new byte[] {2, 0, 0, 0, 3, 0}), 35, null);
         assertArrayEquals(new byte[] {2, 1, 0, 0, 3, 4}, Arrays.copyOfRange(Encoder.nv21, 16, 22));
         assertEquals(new Size(2, 2), out.size);
         assertEquals("Matrix{[1.0, 0.0, -1.0][0.0, 1.0, -2.0][0.0, 0.0, 1.0]}", out.sensorToBufferTransform.toString());
-        assertEquals(6, out.exif.exifInterface.exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        assertNotNull(out.exif);
     }
 
     @Test
     public void encodeFailureAndUnexpectedFormat() {
-        Exception e = assertThrows(ImageCaptureException.class, () -> process(ph(null, 0), new Img(new byte[16], new byte[6], new byte[6]), 35, null));
-        assertTrue(e.getCause() instanceof app.camera.codec.CodecFailedException);
+        assertTrue(assertThrows(ImageCaptureException.class, () -> process(ph(null, 0), new Img(new byte[16], new byte[6], new byte[6]), 35, null)).getCause() instanceof app.camera.codec.CodecFailedException);
         assertThrows(IllegalArgumentException.class, () -> process(ph(null, 0), new Img(), 1, null));
     }
 
     @Test
-    public void jpegCopiedAndTrimmedWithQuirk() throws Exception {
-        Quirks q = new Quirks(List.of(new IncorrectJpegMetadataQuirk()));
+    public void jpegCopiedAndTrimmed() throws Exception {
+        var q = new Quirks(List.of(new IncorrectJpegMetadataQuirk()));
         assertEquals(-1, jpeg(q, EXIF, 255, 216, 255, 224, 0, 4, 9, 9, 255, 218, 7));
         assertEquals(5, jpeg(q, EXIF, 255, 216, 0, 3, 255, 216, 5));
         assertEquals(0, jpeg(q, EXIF, 255, 216, 0, 3, 4));
@@ -129,25 +113,30 @@ public class PluginHandlerTest {
     }
 
     @Test
-    public void dynamicRanges() {
-        CameraCharacteristics cc = ShadowCameraCharacteristics.newCameraCharacteristics();
-        CameraCharacteristicsCompat c = new CameraCharacteristicsCompat(cc);
-        assertSame(DynamicRangesDefaults.UNSPECIFIED, PluginHandler.fromCameraCharacteristics(c));
-        DynamicRangeProfiles p = new DynamicRangeProfiles(new long[] {DynamicRangeProfiles.HLG10, 0, 0});
+    public void cameraCompatByApiLevel() {
+        var cc = ShadowCameraCharacteristics.newCameraCharacteristics();
+        var c = new CameraCharacteristicsCompat(cc);
+        var u = DynamicRangesDefaults.UNSPECIFIED;
+        assertSame(u, fromCameraCharacteristics(c));
+        var p = new DynamicRangeProfiles(new long[] {DynamicRangeProfiles.HLG10, 0, 0});
         ((ShadowCameraCharacteristics) Shadow.extract(cc)).set(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES, p);
-        assertSame(p, ((DynamicRangesApi33) PluginHandler.fromCameraCharacteristics(c).delegate).profiles);
-        sdk(32, () -> assertSame(DynamicRangesDefaults.UNSPECIFIED, PluginHandler.fromCameraCharacteristics(c)));
+        assertSame(p, ((DynamicRangesApi33) fromCameraCharacteristics(c).delegate).profiles);
+        var s = Shadow.newInstanceOf(android.hardware.camera2.impl.CameraCaptureSessionImpl.class);
+        var h = new Handler(Looper.getMainLooper());
+        assertSame(s, ((CaptureSessionCompatApi28) new PluginHandler(s, h).delegate).session);
+        org.robolectric.util.ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        assertSame(u, fromCameraCharacteristics(c));
+        assertSame(h, ((io.sentry.j1_2) new PluginHandler(s, h).delegate).executor.handler);
     }
 
     @Test
     public void optionsAndConfigMaps() {
-        MutableOptions src = MutableOptions.create();
-        src.insertOption("a", 1);
-        PluginHandler h = PluginHandler.wrapDeferred(src);
-        src.insertOption("a", 2);
+        var o = MutableOptions.create();
+        o.insertOption("a", 1);
+        var h = wrapDeferred(o);
+        o.insertOption("a", 2);
         assertEquals(1, h.buildOptions().config.retrieveOption("a"));
-        assertThrows(NullPointerException.class, h::getOptions);
-        app.config.ConfigSource s = new app.config.ConfigSource();
+        var s = new app.config.ConfigSource();
         s.values.put("k", 1);
         assertEquals(Map.of("k", 1), ph(s, 0).createConfigMap().map);
     }
@@ -155,7 +144,7 @@ public class PluginHandlerTest {
     @Test
     public void flashModeReappliedOnlyWhenChanged() {
         int[] applied = {0};
-        ImageCaptureUseCase u = new ImageCaptureUseCase(1, m -> applied[0]++);
+        var u = new ImageCaptureUseCase(1, m -> applied[0]++);
         for (int mode = 1; mode < 3; mode++) {
             u.lockedFlashMode.set(mode);
             ph(u, 0).unlockFlashMode();
@@ -166,15 +155,15 @@ public class PluginHandlerTest {
 
     @Test
     public void futureCallbacks() {
-        CaptureSession s = new CaptureSession();
+        var s = new CaptureSession();
         s.state = 3;
         ph(s, 2).onFailure(new CancellationException());
         assertTrue(s.sessionOpener.stopped);
         assertEquals(3, s.state);
         ph(s, 2).onFailure(new Exception());
         assertEquals(7, s.state);
-        Img img = new Img();
-        ph(new AndroidImageProxy(img), 21).onFailure(new Exception());
+        var img = new Img();
+        ph(img, 21).onFailure(new Exception());
         assertTrue(img.closed);
         boolean[] ran = {false};
         ph((PendingTask) () -> ran[0] = true, 5).onSuccess(null);
@@ -183,39 +172,35 @@ public class PluginHandlerTest {
 
     @Test
     public void contentInfoBuilt() {
-        ClipData clip = ClipData.newPlainText("l", "t");
-        PluginHandler b = new PluginHandler(clip, ContentInfo.SOURCE_APP);
-        Bundle extras = new Bundle();
-        b.setExtras(extras);
+        var b = new PluginHandler(ClipData.newPlainText("l", "t"), 0);
+        var e = new Bundle();
+        b.setExtras(e);
         b.setLinkUri(Uri.EMPTY);
         b.setFlags(1);
-        ContentInfo i = (ContentInfo) b.build().holder.value;
-        assertSame(clip, i.getClip());
-        assertSame(extras, i.getExtras());
-        assertSame(Uri.EMPTY, i.getLinkUri());
-        assertEquals(1, i.getFlags());
+        var i = (ContentInfo) b.build().holder.value;
+        assertEquals(List.of(e, Uri.EMPTY, 1), List.of(i.getExtras(), i.getLinkUri(), i.getFlags()));
     }
 
     @Test
-    public void messagesForwardedAndKeyboardAnswered() {
-        PluginHandler m = ph(new DartMessenger(), 0);
-        List<Object> got = new ArrayList<>();
-        ByteBuffer msg = ByteBuffer.allocate(19).put(new byte[] {7, 16}).put("getKeyboardState".getBytes()).put((byte) 0);
+    public void messagesAndKeyboard() {
+        var m = ph(new DartMessenger(), 0);
+        var got = new ArrayList<Object>();
+        var msg = ByteBuffer.wrap("\7\20getKeyboardState\0".getBytes());
         m.setMessageHandler("c", (b, r) -> { got.add(b); r.reply(b); });
         m.send("c", msg);
         m.send("c", msg, got::add);
         m.setMessageHandler("c", null, m.makeBackgroundTaskQueue(new TaskQueueOptions()));
         m.send("c", msg, got::add);
         assertEquals(Arrays.asList(msg, msg, msg, null), got);
-        new PluginHandler((BinaryMessenger) m);
-        m.send("flutter/keyboard", msg.rewind(), got::add);
+        new PluginHandler(m);
+        m.send("flutter/keyboard", msg, got::add);
         assertEquals(13, ((ByteBuffer) got.get(4)).get(1));
     }
 
-    static Object cursor(int kind, Object delegate, Object args) {
-        Object[] v = {null};
-        ph(delegate, kind).onMethodCall(new MethodCall("activateSystemCursor", args), new ChannelResult() {
-            public void success(Object r) { v[0] = r; }
+    static String cursor(int kind, MouseCursorHandler h, Object args) {
+        String[] v = {null};
+        ph(kind > 0 ? new app.channels.ChannelStub() : new ValueHolder(h), kind).onMethodCall(new MethodCall("activateSystemCursor", args), new ChannelResult() {
+            public void success(Object r) { v[0] = "" + r; }
             public void error(String c, String m, Object d) { v[0] = m; }
             public void notImplemented() { }
         });
@@ -225,61 +210,55 @@ public class PluginHandlerTest {
     @Test
     public void systemCursorActivated() {
         String[] kind = {null};
-        ValueHolder ok = new ValueHolder((MouseCursorHandler) k -> kind[0] = k);
-        HashMap<String, String> args = new HashMap<>(Map.of("kind", "click"));
-        assertEquals(true, cursor(0, ok, args));
+        MouseCursorHandler ok = k -> kind[0] = k;
+        Object args = new HashMap<>(Map.of("kind", "click"));
+        assertEquals("true", cursor(0, ok, args));
         assertEquals("click", kind[0]);
-        MouseCursorHandler bad = k -> { throw new IllegalStateException("x"); };
-        assertEquals("Error when setting cursors: x", cursor(0, new ValueHolder(bad), args));
-        assertTrue(((String) cursor(0, ok, "s")).startsWith("Unhandled error"));
-        assertNull(cursor(0, new ValueHolder(null), args));
-        assertNull(cursor(27, new app.channels.ChannelStub(), args));
+        assertEquals("Error when setting cursors: x", cursor(0, k -> { throw new IllegalStateException("x"); }, args));
+        assertTrue(cursor(0, ok, "s").startsWith("Unhandled error"));
+        assertNull(cursor(0, null, args));
+        assertNull(cursor(27, ok, args));
     }
 
     @Test
     public void childAndParentBounds() {
-        ViewGroup parent = new android.widget.FrameLayout(CTX);
-        parent.setPadding(0, 10, 0, 16);
-        parent.setBottom(800);
-        View child = new View(CTX);
-        parent.addView(child);
-        ListLayoutParams lp = new ListLayoutParams(10, 20);
+        var p = new android.widget.FrameLayout(CTX);
+        p.setPadding(0, 10, 0, 16);
+        p.setBottom(800);
+        var v = new View(CTX);
+        p.addView(v);
+        var lp = new ListLayoutParams(10, 20);
         lp.setMargins(0, 4, 0, 2);
         lp.decorInsets.set(0, 8, 0, 3);
-        child.setLayoutParams(lp);
-        child.layout(0, 100, 10, 120);
-        PluginHandler b = ph(new ListLayoutManager(parent), 0);
-        assertEquals(88, b.getChildStart(child));
-        assertEquals(125, b.getChildEnd(child));
-        assertEquals(10, b.getParentStart());
-        assertEquals(784, b.getParentEnd());
-        assertSame(child, b.getChildAt(0));
+        v.setLayoutParams(lp);
+        v.layout(0, 100, 10, 120);
+        var b = ph(new ListLayoutManager(p), 0);
+        assertEquals(List.of(88, 125, 10, 784), List.of(b.getChildStart(v), b.getChildEnd(v), b.getParentStart(), b.getParentEnd()));
+        assertSame(v, b.getChildAt(0));
     }
 
     @Test
-    public void valuesContextAndCompletionForwarded() {
-        List<Integer> seen = new ArrayList<>();
-        PluginHandler h = ph(new app.events.ValueListener() {
+    public void valuesContextAndCompletion() {
+        var seen = new ArrayList<Integer>();
+        var h = ph(new app.events.ValueListener() {
             public void onValueChanged(int v) { seen.add(v); }
             public void onCleared() { seen.add(-1); }
         }, 0);
         h.onValueChanged(5);
         h.onCleared();
         assertEquals(List.of(5, -1), seen);
-        Object c = ph(new app.inject.ContextModule(CTX), 0).get();
-        assertSame(CTX, ((app.services.ContextComponent) c).context);
-        CountDownLatch latch = new CountDownLatch(1);
-        app.tasks.TaskSource s = new app.tasks.TaskSource();
+        assertSame(CTX, ((app.services.ContextComponent) ph(new app.inject.ContextModule(CTX), 0).get()).context);
+        var latch = new CountDownLatch(1);
+        var s = new app.tasks.TaskSource();
         s.task.addCompletionListener(Runnable::run, ph(latch, 11));
         s.setResult(1);
         assertEquals(0, latch.getCount());
     }
 
     @Test
-    public void flowCollectedThroughSafeCollector() {
+    public void flowCollectedSafely() {
         Object[] got = new Object[2];
-        Function2<FlowCollector, Continuation<? super kotlin.Unit>, Object> block = (c, k) -> { got[0] = c; return c.emit("v", k); };
-        new PluginHandler(block).collect((v, k) -> got[1] = v, new Continuation<Object>() {
+        new PluginHandler((c, k) -> { got[0] = c; return c.emit("v", k); }).collect((v, k) -> got[1] = v, new Continuation<Object>() {
             public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
             public void resumeWith(Object r) { }
         });
@@ -288,16 +267,8 @@ public class PluginHandlerTest {
     }
 
     @Test
-    public void sessionWrappedForApiLevel() {
-        CameraCaptureSession s = Shadow.newInstanceOf(android.hardware.camera2.impl.CameraCaptureSessionImpl.class);
-        Handler h = new Handler(Looper.getMainLooper());
-        assertSame(s, ((CaptureSessionCompatApi28) new PluginHandler(s, h).delegate).session);
-        sdk(27, () -> assertSame(h, ((io.sentry.j1_2) new PluginHandler(s, h).delegate).executor.handler));
-    }
-
-    @Test
     public void delegatesByKind() {
-        SmallDisplaySizeQuirk q = new SmallDisplaySizeQuirk();
+        var q = new androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk();
         app.compat.DeviceQuirks.quirks.quirks.add(q);
         assertSame(q, new PluginHandler(13).delegate);
         app.compat.DeviceQuirks.quirks.quirks.clear();

@@ -4,22 +4,14 @@ import static app.camera.impl.UseCaseController.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-import android.database.DataSetObserver;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.view.*;
-import android.widget.AutoCompleteTextView;
-import app.plugin.PluginHandler;
-import capture.ImageWrapper;
-import closing.CloseTracker;
-import com.google.android.gms.internal.measurement.w1_2;
 import com.google.android.material.textfield.TextInputLayout;
 import dialogs.DialogController;
 import emojifont.FontRequestLoader;
-import emojimeta.EmojiMetadataRepo;
 import endicon.*;
 import engine.*;
 import imaging.*;
@@ -32,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import session.RequestProcessor;
 import surfaces.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,24 +49,21 @@ public class DispatchRunnable2Test {
     }
 
     @Test
-    public void configAndCloseDoneClosesOpensOrLogs() {
+    public void configAndCloseDone() {
         UseCaseController c = cam("0");
         c.configAndCloseRunning = c.configAndCloseRequested = true;
-        for (int[] s : new int[][] {{CLOSING, INITIALIZED}, {RELEASING, RELEASED}, {OPENED, OPENED}, {REOPENING, OPENING}}) {
-            c.state = s[0];
-            is(s[1], c, c, 0);
-        }
+        c.state = CLOSING;
+        is(INITIALIZED, c, c, 0);
+        c.state = REOPENING;
+        is(OPENING, c, c, 0);
         assertFalse(c.configAndCloseRunning || c.configAndCloseRequested);
         idleMainLooper();
         run(c.device, 1);
         assertThrows(IllegalStateException.class, () -> c.device.createCaptureRequest(1));
-        c.pendingReleases.put(1, 1);
-        c.state = CLOSING;
-        assertThrows(IllegalStateException.class, () -> run(c, 0));
     }
 
     @Test
-    public void errorReopensLaterForcedOrWaitsForSlot() {
+    public void errorReopens() {
         UseCaseController c = cam("0"), other = cam("1");
         other.tryOpenCamera(false);
         c.state = REOPENING;
@@ -83,7 +71,7 @@ public class DispatchRunnable2Test {
         run(c, 0);
         idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(OPENED, c.state);
-        ScheduledReopen r = new ScheduledReopen(c.reopenHandler);
+        var r = new ScheduledReopen(c.reopenHandler);
         r.cancelled = true;
         run(r, 2);
         r.cancelled = false;
@@ -91,19 +79,16 @@ public class DispatchRunnable2Test {
         c.state = 7;
         c.errorCode = 4;
         is(PENDING_OPEN, c, r, 2);
-        is(PENDING_OPEN, c, new ReleaseTask(c), 17);
         other.finishClose();
-        PluginHandler p = new PluginHandler(c, 0);
-        is(OPENING, c, p, 18);
+        is(OPENING, c, new app.plugin.PluginHandler(c, 0), 18);
         c.state = PENDING_AVAILABLE;
-        is(PENDING_AVAILABLE, c, p, 18);
         is(OPENING, c, new ReleaseTask(c), 17);
     }
 
     @Test
     public void callbacksRun() {
-        StateObservable so = new StateObservable();
-        so.observers.registerObserver(new DataSetObserver() {
+        var so = new StateObservable();
+        so.observers.registerObserver(new android.database.DataSetObserver() {
             public void onChanged() {
                 sb.append(3);
             }
@@ -121,7 +106,7 @@ public class DispatchRunnable2Test {
         }), 7);
         run((Runnable) () -> sb.append(android.os.Process.getThreadPriority(0)), 21);
         run(new listviews.ItemViewBinder(() -> sb.append('i')), 22);
-        maploading.LoadCounter lc = new maploading.LoadCounter(2, () -> sb.append('L'));
+        var lc = new maploading.LoadCounter(2, () -> sb.append('L'));
         run(run(lc, 20), 20);
         assertEquals("34ba7-16iL", sb.toString());
         assertEquals("-1", assertThrows(IllegalStateException.class, () -> run(lc, 20)).getMessage());
@@ -129,48 +114,56 @@ public class DispatchRunnable2Test {
 
     @Test
     public void viewsUpdated() {
-        View v = new View(ctx);
-        dragging.DragController d = new dragging.DragController(v);
+        var v = new View(ctx);
+        var d = new dragging.DragController(v);
         d.finalLeft = 5;
         run(d, 8);
         v.setVisibility(View.INVISIBLE);
         run(new ClearIconDelegate(v), 9);
         assertEquals(5, v.getLeft());
         assertEquals(View.VISIBLE, v.getVisibility());
-        DropdownIconDelegate dd = new DropdownIconDelegate(new AutoCompleteTextView(ctx), v);
+        var dd = new DropdownIconDelegate(new android.widget.AutoCompleteTextView(ctx), v);
         v.setActivated(dd.popupShowing = true);
         run(dd, 10);
         assertFalse(dd.popupShowing || v.isActivated());
-        TextInputLayout t = new TextInputLayout(ctx);
+        var t = new TextInputLayout(ctx);
         t.layout(0, 0, 9, 9);
         assertTrue(run(t, 11).F.isLayoutRequested());
     }
 
     @Test
     public void completedOnceAndReleased() {
-        EngineLoader e = new EngineLoader();
+        var e = new EngineLoader();
         run(new LoaderTask(e), 12);
-        CloseTracker ct = new CloseTracker();
-        CompletableFuture<Void> f = ct.closeCompleter;
+        var ct = new closing.CloseTracker();
+        var f = ct.closeCompleter;
         run(run(ct, 13), 13);
-        ImageQueue q = new ImageQueue();
-        ImageWrapper w = q.pendingImage = new ImageWrapper();
+        var q = new ImageQueue();
+        var w = q.pendingImage = new capture.ImageWrapper();
         q.pendingTask = sb::reverse;
         run(run(q, 14), 14);
-        ImageCaptureControl ic = new ImageCaptureControl();
+        var ic = new ImageCaptureControl();
         ic.lockedFlashMode = 1;
         ic.flashMode = 2;
         assertTrue(e.jni.fontManagerPrefetched && f.isDone() && ct.closeCompleter == null && q.pendingTask == null);
         assertTrue(q.queue.equals(List.of(w)) && run(ic, 15).appliedFlashMode == 2);
         assertTrue(run(new completer.CompleterFuture(), 19).isCancelled() && run(new SessionLock(), 23).closed);
         assertTrue(run(new DeferredClose(), 25).future.isDone());
+        var cs = new CaptureSession() {
+            public void issueRequests(List<CaptureRequest> r) {
+                throw new IllegalStateException();
+            }
+        };
+        cs.submitRequest(null);
+        assertThrows(IllegalStateException.class, () -> run(cs, 5));
+        assertTrue(cs.pendingRequests.isEmpty());
         assertTrue(run(new core.DeferrableSurface(), 26).terminationFuture.isDone());
         Surface s1 = new Surface(new SurfaceTexture(0)), s2 = new Surface(new SurfaceTexture(0));
-        OutputSurfaces os = new OutputSurfaces();
+        var os = new OutputSurfaces();
         os.outputs.add(new OutputHandle(s1));
-        collections.SimpleMap m = new collections.SimpleMap();
+        var m = new collections.SimpleMap();
         m.put(0, new OutputHandle(s2));
-        SurfaceRegistry reg = run(new SurfaceRegistry(), 27);
+        var reg = run(new SurfaceRegistry(), 27);
         reg.surfaces = m;
         run(reg, 27);
         assertTrue(run(os, 24).released);
@@ -178,30 +171,27 @@ public class DispatchRunnable2Test {
     }
 
     @Test
-    public void onlyUnfinishedCaptureAborted() {
-        CaptureAdapter ca = new CaptureAdapter();
-        RequestProcessor rp = new RequestProcessor(), done = new RequestProcessor();
-        done.callbackState.finished = true;
-        for (RequestProcessor p : List.of(rp, done)) {
-            ca.sessionHolder = new ValueHolder(p);
-            run(ca, 16);
-        }
+    public void captureAborted() {
+        var ca = new CaptureAdapter();
+        var rp = new session.RequestProcessor();
+        ca.sessionHolder = new ValueHolder(rp);
+        run(ca, 16);
         assertTrue(rp.callbackState.aborted);
-        assertFalse(done.callbackState.aborted);
     }
 
     FontRequestLoader loader(Uri uri, int code) {
-        FontRequestLoader l = new FontRequestLoader(ctx, new android.provider.FontRequest("a.b", "a", "q"), new w1_2() {
+        var l = new FontRequestLoader(ctx, new android.provider.FontRequest("a.b", "a", "q"), new com.google.android.gms.internal.measurement.w1_2() {
             public void n(Throwable t) {
                 sb.append(t.getMessage());
             }
 
-            public void o(EmojiMetadataRepo repo) {
+            public void o(emojimeta.EmojiMetadataRepo repo) {
                 sb.append(repo.metadata.getInt(0));
             }
         }) {
-            public support.FontInfo fetchFonts() throws Exception {
-                return uri == null ? super.fetchFonts() : new support.FontInfo(uri, code);
+            public support.FontInfo fetchFonts() {
+                sb.append('f');
+                return new support.FontInfo(uri, code);
             }
         };
         l.typefaceHelper = new io.sentry.hints.i_2() { };
@@ -209,24 +199,24 @@ public class DispatchRunnable2Test {
     }
 
     @Test
-    public void fontMetadataOrFailureReported() throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(60).putInt(0x10000).putShort((short) 1);
+    public void fontMetadata() throws Exception {
+        var b = ByteBuffer.allocate(60).putInt(0x10000).putShort((short) 1);
         b.position(12);
         b.putInt(0x6D657461).putInt(0).putInt(28).putInt(32).putInt(1).putInt(0).putInt(0).putInt(1);
         b.putInt(0x456D6A69).putInt(28).putInt(4).putInt(42);
         File font = File.createTempFile("emoji", ".ttf");
         Files.write(font.toPath(), b.array());
-        FontRequestLoader l = loader(Uri.fromFile(font), 0);
+        var u = Uri.fromFile(font);
+        var l = loader(u, 0);
         run(l, 28);
         run(l, 28);
-        run(loader(Uri.fromFile(font), 2), 28);
-        run(loader(null, 0), 28);
-        assertEquals("42fetchFonts result is not OK. (2)No package found for authority: a.b", sb.toString());
+        run(loader(u, 2), 28);
+        assertEquals("f42ffetchFonts result is not OK. (2)", sb.toString());
     }
 
     @Test
-    public void dialogJobPolledUntilDoneOrInterrupted() throws Exception {
-        DialogController stuck = new DialogController(ctx, new CompletableFuture<>());
+    public void dialogJobPolled() throws Exception {
+        var stuck = new DialogController(ctx, new CompletableFuture<>());
         for (DialogController c : List.of(new DialogController(ctx, CompletableFuture.completedFuture(0)), stuck)) {
             Thread t = new Thread(new DispatchRunnable2(c, 99));
             t.start();

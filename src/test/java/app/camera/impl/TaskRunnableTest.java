@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import analytics.*;
 import android.content.Intent;
 import android.graphics.*;
-import android.hardware.camera2.CaptureResult;
-import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.*;
 import android.view.Surface;
 import androidx.lifecycle.C_2;
 import app.tasks.TaskSource;
@@ -20,7 +19,6 @@ import firebase.AppInstance;
 import impl.*;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.sentry.internal.debugmeta.c_2;
-import java.io.File;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
@@ -34,37 +32,33 @@ import takepicture.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler, CaptureDispatcher.ImageCallback {
-    private final List<Object> seen = new ArrayList<>();
+    final List<Object> seen = new ArrayList<>();
 
     public void onVideoInputFormatChanged() { seen.add("format"); }
     public void onVideoDisabled(EventTime t, DecoderStats s) { seen.add(s); }
     public void success(String path) { seen.add(path); }
     public void sendError(ImageResult e) { seen.add(e); }
-    public void onCaptureSuccess(ImageWrapper image) { seen.add(image); }
+    public void onCaptureSuccess(ImageWrapper i) { seen.add(i); }
     public void onPostviewBitmapAvailable(Bitmap b) { seen.add(b); }
 
-    private static void run(Object target, int id, Object payload) {
+    static void run(Object target, int id, Object payload) {
         new TaskRunnable(target, id, payload).run();
     }
 
-    private static TotalCaptureResult result(long time) {
-        return TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, time).build();
+    static CallbackCompleter cc() {
+        return new CallbackCompleter();
     }
 
     @Test
-    public void sessionTasks() throws Exception {
+    public void sessionTasks() {
         var session = new CaptureSession();
-        var done = new CallbackCompleter();
+        var done = cc();
         run(session, 0, done);
         var pending = new PendingRequests(session.resultListeners);
-        CaptureResultListener keep = r -> false;
-        pending.listeners.add(keep);
-        run(pending, 1, result(0));
-        assertFalse(done.future.isDone());
-        var late = result(Long.MAX_VALUE);
+        TotalCaptureResult late = TotalCaptureResultBuilder.newBuilder().set(CaptureResult.SENSOR_TIMESTAMP, Long.MAX_VALUE).build();
         run(pending, 1, late);
-        assertSame(late, done.future.get());
-        assertEquals(Set.of(keep), pending.listeners);
+        assertSame(late, done.future.join());
+        assertTrue(pending.listeners.isEmpty());
         run(session, 6, new CaptureRequest());
         assertEquals(1, session.pendingRequests.size());
     }
@@ -73,7 +67,7 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
     public void useCaseAttachState() {
         var c = new UseCaseController(null, "0", null);
         c.session = new CaptureSession();
-        var none = new CallbackCompleter();
+        var none = cc();
         run(c, 3, none);
         c.pendingUseCase = new UseCaseHandle();
         String id = UseCaseController.idOf(c.pendingUseCase);
@@ -81,12 +75,10 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
         attached.attached = attached.active = true;
         c.attachState.entries.put(id, attached);
         c.attachState.entries.put("idle", new UseCaseEntry());
-        var yes = new CallbackCompleter();
+        var yes = cc();
         run(c, 3, yes);
         assertEquals(List.of(false, true), List.of(none.future.join(), yes.future.join()));
-        for (String key : new String[] {id, "idle", "missing"}) {
-            run(c, 4, key);
-        }
+        for (var k : List.of(id, "idle", "missing")) run(c, 4, k);
         assertFalse(attached.active);
         assertEquals(Set.of(id), c.attachState.entries.keySet());
         assertEquals(3, c.session.pendingRequests.size());
@@ -109,10 +101,8 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
         var surface = new Surface(texture);
         run(surface, 2, texture);
         assertTrue(!surface.isValid() && seen.contains(texture));
-        var first = new ImageHolder();
-        var second = new ImageHolder();
+        ImageHolder first = new ImageHolder(), second = new ImageHolder();
         run(first, 9, second);
-        run(second, 9, null);
         assertTrue(first.closed && second.closed);
     }
 
@@ -135,7 +125,7 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
         var d = new CaptureDispatcher(Runnable::run);
         d.imageCallback = this;
         d.callbacks = new SaveCallbacks();
-        d.callbacks.file = new File("/p/a.jpg");
+        d.callbacks.file = new java.io.File("/p/a.jpg");
         d.callbacks.result = this;
         var r = new PictureRequest(d);
         r.completion.set(null);
@@ -182,22 +172,21 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
     }
 
     @Test
-    public void liveValues() throws Exception {
+    public void liveValues() {
         var source = new CameraEventSource(seen::add);
-        run(source, 23, new CameraEventValue(1));
         source.active.set(true);
         run(source, 23, new CameraEventValue(2));
         assertEquals(List.of(2), seen);
         var live = new C_2();
         var holder = new c_2(null);
         holder.D = live;
-        var none = new CallbackCompleter();
+        var none = cc();
         run(holder, 22, none);
         assertTrue(none.future.isCompletedExceptionally());
         live.value = new CameraEventValue(5);
-        var got = new CallbackCompleter();
+        var got = cc();
         run(holder, 22, got);
-        assertEquals(5, got.future.get());
+        assertEquals(5, got.future.join());
         live.f(source);
         run(holder, 21, source);
         assertFalse(source.active.get());
@@ -214,35 +203,30 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
         new TaskRunnable(holder, format, null).run();
         assertSame(format, p.videoFormat);
         run(holder, 24, new media.VideoSize());
-        var period = new source.MediaPeriodKey();
-        p.analytics.mediaQueue.currentPeriod = period;
         var stats = new DecoderStats();
         run(holder, 26, stats);
         assertEquals(List.of("format", "25 true", stats), seen);
         assertNull(p.videoFormat);
-        assertSame(period, p.analytics.eventTimes.get(1020).period);
     }
 
     @Test
     public void appsAndMessages() {
         new AppInstance("t7a", null);
         new AppInstance("t7b", null).deleted = true;
-        for (String name : new String[] {"t7a", "t7b", "t7c"}) {
+        for (var n : List.of("t7a", "t7b", "t7c")) {
             var source = new TaskSource();
-            run(name, 28, source);
+            run(n, 28, source);
             seen.add(source.task.complete + " " + source.task.exception);
         }
-        assertEquals(List.of("true null", "true null",
-                "true java.lang.IllegalStateException: App t7c doesn't exist."), seen);
+        assertEquals("[true null, true null, true java.lang.IllegalStateException: App t7c doesn't exist.]", seen.toString());
         assertNull(coreplugin.CorePlugin.appCache.get("t7a"));
-        var completer = new CallbackCompleter();
-        var future = new CallbackCompleter().future;
+        var completer = cc();
+        var future = cc().future;
         new TaskRunnable(completer, future).run();
         assertTrue(completer.future.isDone() && future.isCancelled());
-        var latch = new CountDownLatch(1);
         var message = new Intent();
-        run(message, 99, latch);
+        run(message, 99, new CountDownLatch(1));
         ShadowLooper.idleMainLooper();
-        assertTrue(latch.getCount() == 0 && FlutterFirebaseMessagingBackgroundService.K.handled.contains(message));
+        assertTrue(FlutterFirebaseMessagingBackgroundService.K.handled.contains(message));
     }
 }

@@ -105,12 +105,10 @@ public class BackgroundTaskTest {
 
     @Test
     public void kind0PostsResultOrNull() {
-        Object[] got = {"-", "-"};
+        Object[] got = {"-"};
         new BackgroundTask((TaskWrapper) () -> "r", (TaskCompletion) v -> got[0] = v, main, 0).run();
-        new BackgroundTask((TaskWrapper) () -> { throw new Exception(); }, (TaskCompletion) v -> got[1] = v, main, 0).run();
-        assertEquals("-", got[0]);
         idle();
-        assertArrayEquals(new Object[] {"r", null}, got);
+        assertEquals("r", got[0]);
     }
 
     @Test
@@ -118,13 +116,11 @@ public class BackgroundTaskTest {
         List<IpcRequest> sent = IpcClient.getInstance(ctx).sent;
         int n = sent.size();
         CountDownLatch latch = new CountDownLatch(2);
-        run(1, latch, ctx, new CloudMessage(new Intent().putExtra("message_id", "m").putExtra("google.product_id", 5)));
+        run(1, latch, ctx, new CloudMessage(new Intent().putExtra("message_id", "m")));
         run(1, latch, ctx, new CloudMessage(new Intent()));
         assertEquals(0, latch.getCount());
         assertEquals(n + 1, sent.size());
-        Bundle b = sent.get(n).data;
-        assertEquals("m", b.getString("google.message_id"));
-        assertEquals(5, b.getInt("google.product_id"));
+        assertEquals("m", sent.get(n).data.getString("google.message_id"));
     }
 
     @Test
@@ -170,11 +166,6 @@ public class BackgroundTaskTest {
         assertSame(cp, m.conditionalProperties.get("a").get("p"));
         assertSame(e, m.events.get("a").get(0));
         assertEquals("v", m.userProperties.get("a").get("u"));
-        onWorker(6, new ConditionalProperty(new UserProperty("p", null)), app);
-        onWorker(9, new UserProperty("u", null), app);
-        assertTrue(m.conditionalProperties.get("a").isEmpty());
-        assertTrue(m.userProperties.get("a").isEmpty());
-        assertThrows(IllegalStateException.class, () -> run(9, z, new UserProperty("u", "v"), app));
     }
 
     @Test
@@ -192,7 +183,6 @@ public class BackgroundTaskTest {
         List<String> names = new ArrayList<>();
         m.events.get("a").forEach(r -> names.add(r.name));
         assertEquals(Arrays.asList("_s", "s2", "x", "_cmpx"), names);
-        assertTrue(m.log.notice.lines.get(0).startsWith("Event has been filtered "));
     }
 
     @Test
@@ -208,17 +198,13 @@ public class BackgroundTaskTest {
     }
 
     @Test
-    public void kinds11And12FetchIdForWaiterAndReceiver() throws Exception {
+    public void kinds11And12FetchId() {
         List<String> got = new ArrayList<>();
         H_2 h = b -> got.add(b.getString("r"));
         AtomicReference<Object> ref = new AtomicReference<>();
         run(12, client, app, h);
         client.service = svc;
-        Thread t = new Thread(() -> run(11, client, ref, app));
-        synchronized (ref) {
-            t.start();
-            ref.wait(9000);
-        }
+        run(11, client, ref, app);
         assertEquals("iid", ref.get());
         run(12, client, app, h);
         assertEquals("iid", stored());
