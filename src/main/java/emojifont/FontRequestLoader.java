@@ -16,7 +16,7 @@ public class FontRequestLoader {
     public final Context context;
     public final FontRequest request;
     public w1_2 loaderCallback;
-    public io.sentry.hints.i_2 typefaceHelper;
+    public final io.sentry.hints.i_2 typefaceHelper = new io.sentry.hints.i_2() { };
 
     public FontRequestLoader(Context context, FontRequest request, w1_2 loaderCallback) {
         this.context = context;

@@ -11,7 +11,6 @@ import java.util.concurrent.Executor;
 public class VideoEncoderSession {
     public final EncoderFactory encoderFactory;
     public final SerialExecutor sessionExecutor;
-    public final Executor executor;
     /** One-based; see names.StateNames. */
     public int sessionState = 1;
     public ImageSinkResult surfaceRequest;
@@ -24,6 +23,5 @@ public class VideoEncoderSession {
     public VideoEncoderSession(EncoderFactory encoderFactory, SerialExecutor sessionExecutor, Executor executor) {
         this.encoderFactory = encoderFactory;
         this.sessionExecutor = sessionExecutor;
-        this.executor = executor;
     }
 }

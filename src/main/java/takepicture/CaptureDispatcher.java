@@ -8,8 +8,7 @@ import output.SaveCallbacks;
 import java.util.concurrent.Executor;
 
 /**
- * A picture request's callbacks and the executor they run on. callbacks is null for an
- * in-memory capture, which goes to imageCallback.
+ * A picture request's callbacks and their executor; an in-memory capture uses imageCallback.
  */
 public class CaptureDispatcher {
     public interface ImageCallback {

@@ -1,7 +1,6 @@
 package app.embedding;
 
 import app.messaging.BinaryMessageHandler;
-import app.messaging.BinaryMessenger;
 import app.messaging.BinaryReply;
 import app.messaging.TaskQueueOptions;
 import io.sentry.hints.i_2;
@@ -10,16 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Stand-in for the engine's messenger: a message goes to the handler set for its channel, on the calling thread. */
-public class DartMessenger implements BinaryMessenger {
+public class DartMessenger {
     public final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
-    @Override
-    public void send(String channel, ByteBuffer message) {
-        send(channel, message, null);
-    }
-
     /** With no handler on the channel, the reply is null. */
-    @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         BinaryMessageHandler handler = handlers.get(channel);
         BinaryReply reply = callback != null ? callback : r -> { };
@@ -30,12 +23,6 @@ public class DartMessenger implements BinaryMessenger {
         }
     }
 
-    @Override
-    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        setMessageHandler(channel, handler, null);
-    }
-
-    @Override
     public void setMessageHandler(String channel, BinaryMessageHandler handler, i_2 taskQueue) {
         if (handler == null) {
             handlers.remove(channel);
@@ -44,7 +31,6 @@ public class DartMessenger implements BinaryMessenger {
         }
     }
 
-    @Override
     public i_2 makeBackgroundTaskQueue(TaskQueueOptions options) {
         return new i_2() { };
     }

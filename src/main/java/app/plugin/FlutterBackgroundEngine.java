@@ -4,13 +4,9 @@ import android.content.Context;
 
 /** Plain stand-in for the Flutter engine of the background isolate. */
 public class FlutterBackgroundEngine {
-    public final Context context;
-    public final String[] dartVmArgs;
     public boolean started;
 
     public FlutterBackgroundEngine(Context context, String[] dartVmArgs) {
-        this.context = context;
-        this.dartVmArgs = dartVmArgs;
     }
 
     /** Runs the Dart background entry point. */

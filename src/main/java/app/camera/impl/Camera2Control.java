@@ -4,12 +4,11 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraMetadata;
 
 import java.util.HashSet;
-import java.util.Set;
 
 public class Camera2Control {
     public final CameraCharacteristics characteristics;
     public final ZoomController zoomController;
-    public final Set<CaptureResultListener> listeners = new HashSet<>();
+    public final HashSet<CaptureResultListener> listeners = new HashSet<>();
     public long sessionUpdateId;
     /** The AF trigger and AE override that the next request carries. */
     public int afTrigger;

@@ -29,7 +29,7 @@ public class FocusResultListener implements CaptureResultListener {
             // 4 is focused and locked, 5 locked without focus.
             if (!afAutoSupported || afState == null || afState == 4 || afState == 5) {
                 c.focusCompleted = true;
-                c.focusSuccessful = afState == null || afState != 5;
+                c.focusSuccessful = !afAutoSupported || afState == null || afState != 5;
             }
         }
         if (c.focusCompleted) {

@@ -180,7 +180,7 @@ public class DispatchRunnable2Test {
     }
 
     FontRequestLoader loader(Uri uri, int code) {
-        var l = new FontRequestLoader(ctx, new android.provider.FontRequest("a.b", "a", "q"), new com.google.android.gms.internal.measurement.w1_2() {
+        return new FontRequestLoader(ctx, new android.provider.FontRequest("a.b", "a", "q"), new com.google.android.gms.internal.measurement.w1_2() {
             public void n(Throwable t) {
                 sb.append(t.getMessage());
             }
@@ -194,8 +194,6 @@ public class DispatchRunnable2Test {
                 return new support.FontInfo(uri, code);
             }
         };
-        l.typefaceHelper = new io.sentry.hints.i_2() { };
-        return l;
     }
 
     @Test
