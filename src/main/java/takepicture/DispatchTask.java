@@ -25,7 +25,10 @@ public final class DispatchTask implements Runnable {
                 dispatcher.imageCallback.onCaptureSuccess((ImageWrapper) value);
                 break;
             case 1:
-                dispatcher.imageCallback.onPostviewBitmapAvailable((Bitmap) value);
+                // A picture saved to a file has no postview receiver.
+                if (dispatcher.imageCallback != null) {
+                    dispatcher.imageCallback.onPostviewBitmapAvailable((Bitmap) value);
+                }
                 break;
         }
     }

@@ -18,7 +18,7 @@ public class ReportQueue {
         this.backoffBase = backoffBase;
     }
 
-    /** Sends the report and completes source with it. */
+    /** Stand-in for the transport, which there is none of: keeps the report and completes source with it. */
     public void send(QueuedReport report, TaskSource source) {
         synchronized (sent) {
             sent.add(report);

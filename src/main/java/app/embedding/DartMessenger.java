@@ -7,12 +7,14 @@ import io.sentry.hints.i_2;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import messages.Messenger;
 
 /** Stand-in for the engine's messenger: a message goes to the handler set for its channel, on the calling thread. */
-public class DartMessenger {
+public class DartMessenger implements Messenger {
     public final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
 
     /** With no handler on the channel, the reply is null. */
+    @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         BinaryMessageHandler handler = handlers.get(channel);
         BinaryReply reply = callback != null ? callback : r -> { };

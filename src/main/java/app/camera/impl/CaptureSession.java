@@ -15,6 +15,8 @@ public class CaptureSession {
     public final List<CaptureRequest> pendingRequests = new ArrayList<>();
     public final List<CaptureRequest> issuedRequests = new ArrayList<>();
     public final HashSet<CaptureResultListener> resultListeners = new HashSet<>();
+    /** Set by the ExposureControl that drives this session. */
+    public ExposureState exposureState;
 
     /** Queues the request; the queue is issued later, all at once. */
     public void submitRequest(CaptureRequest request) {
@@ -23,6 +25,7 @@ public class CaptureSession {
         }
     }
 
+    /** Stand-in for the camera device: keeps the requests that are issued. */
     public void issueRequests(List<CaptureRequest> requests) {
         issuedRequests.addAll(requests);
     }
@@ -40,7 +43,13 @@ public class CaptureSession {
 
     /** Queues a request built from the current session config. */
     public void updateSessionConfig() {
-        submitRequest(new CaptureRequest());
+        CaptureRequest request = new CaptureRequest();
+        if (exposureState != null) {
+            synchronized (exposureState.lock) {
+                request.exposureCompensationIndex = exposureState.exposureCompensationIndex;
+            }
+        }
+        submitRequest(request);
     }
 
     public void finishClose() {
@@ -59,6 +68,7 @@ public class CaptureSession {
     public static class Opener {
         public boolean stopped;
 
+        /** Stand-in for the device's opener: marks it stopped. */
         public void stop() {
             stopped = true;
         }

@@ -14,6 +14,7 @@ public class ExposureControl {
     public ExposureControl(ExposureState exposureState, CaptureSession captureSession) {
         this.exposureState = exposureState;
         this.captureSession = captureSession;
+        captureSession.exposureState = exposureState;
     }
 
     /** Fails the running request's completer and unregisters its listener. */

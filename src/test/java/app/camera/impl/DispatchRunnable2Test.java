@@ -4,10 +4,14 @@ import static app.camera.impl.UseCaseController.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.content.*;
+import android.content.pm.*;
+import android.database.*;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.*;
+import android.provider.FontRequest;
 import android.view.*;
 import com.google.android.material.textfield.TextInputLayout;
 import dialogs.DialogController;
@@ -15,7 +19,7 @@ import emojifont.FontRequestLoader;
 import endicon.*;
 import engine.*;
 import imaging.*;
-import java.io.File;
+import java.io.*;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.*;
@@ -157,6 +161,12 @@ public class DispatchRunnable2Test {
         cs.submitRequest(null);
         assertThrows(IllegalStateException.class, () -> run(cs, 5));
         assertTrue(cs.pendingRequests.isEmpty());
+        var issued = new CaptureSession();
+        var r1 = new CaptureRequest();
+        var r2 = new CaptureRequest();
+        issued.submitRequest(r1);
+        issued.submitRequest(r2);
+        assertTrue(run(issued, 5).issuedRequests.equals(List.of(r1, r2)) && issued.pendingRequests.isEmpty());
         assertTrue(run(new core.DeferrableSurface(), 26).terminationFuture.isDone());
         Surface s1 = new Surface(new SurfaceTexture(0)), s2 = new Surface(new SurfaceTexture(0));
         var os = new OutputSurfaces();
@@ -179,23 +189,6 @@ public class DispatchRunnable2Test {
         assertTrue(rp.callbackState.aborted);
     }
 
-    FontRequestLoader loader(Uri uri, int code) {
-        return new FontRequestLoader(ctx, new android.provider.FontRequest("a.b", "a", "q"), new com.google.android.gms.internal.measurement.w1_2() {
-            public void n(Throwable t) {
-                sb.append(t.getMessage());
-            }
-
-            public void o(emojimeta.EmojiMetadataRepo repo) {
-                sb.append(repo.metadata.getInt(0));
-            }
-        }) {
-            public support.FontInfo fetchFonts() {
-                sb.append('f');
-                return new support.FontInfo(uri, code);
-            }
-        };
-    }
-
     @Test
     public void fontMetadata() throws Exception {
         var b = ByteBuffer.allocate(60).putInt(0x10000).putShort((short) 1);
@@ -204,12 +197,42 @@ public class DispatchRunnable2Test {
         b.putInt(0x456D6A69).putInt(28).putInt(4).putInt(42);
         File font = File.createTempFile("emoji", ".ttf");
         Files.write(font.toPath(), b.array());
-        var u = Uri.fromFile(font);
-        var l = loader(u, 0);
+        var p = new ProviderInfo();
+        p.authority = "a.b";
+        p.packageName = p.name = "a";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        Shadows.shadowOf(ctx.getPackageManager()).addOrUpdateProvider(p);
+        int[] code = {0};
+        ShadowContentResolver.registerProviderInternal("a.b", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] c, String s, String[] a, String o) {
+                var cursor = new MatrixCursor(new String[] {"_id", "result_code"});
+                cursor.addRow(new Object[] {1, code[0]});
+                return cursor;
+            }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        Shadows.shadowOf(ctx.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://a.b/1"), () -> {
+            try {
+                return new FileInputStream(font);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        var w = new com.google.android.gms.internal.measurement.w1_2() {
+            public void n(Throwable t) { sb.append(t.getMessage()); }
+            public void o(emojimeta.EmojiMetadataRepo repo) { sb.append(repo.metadata.getInt(0)); }
+        };
+        var l = new FontRequestLoader(ctx, new FontRequest("a.b", "a", "q"), w);
         run(l, 28);
         run(l, 28);
-        run(loader(u, 2), 28);
-        assertEquals("f42ffetchFonts result is not OK. (2)", sb.toString());
+        code[0] = 2;
+        run(new FontRequestLoader(ctx, new FontRequest("a.b", "a", "q"), w), 28);
+        assertEquals("42fetchFonts result is not OK. (2)", sb.toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.*;
 import android.webkit.*;
 import android.widget.FrameLayout;
 import androidx.fragment.app.*;
+import app.embedding.DartMessenger;
 import app.tasks.TaskSource;
 import audio.*;
 import camerax.*;
@@ -173,9 +174,9 @@ public class DispatchRunnableTest {
 
     @Test
     public void cameraProvider() {
-        Messenger messenger = new Messenger();
+        DartMessenger messenger = new DartMessenger();
         StandardCodec codec = new StandardCodec();
-        messenger.setMessageHandler("dev.flutter.pigeon.ProcessCameraProviderFlutterApi.create", (msg, r) -> seen.add(codec.decodeMessage(msg)));
+        messenger.setMessageHandler("dev.flutter.pigeon.ProcessCameraProviderFlutterApi.create", (msg, r) -> seen.add(codec.decodeMessage(msg)), null);
         channel.MessageChannel ch = new channel.MessageChannel(messenger, "host", codec, null);
         ch.instances = new InstanceRegistry();
         ValueFuture ok = new ValueFuture(), failed = new ValueFuture();
@@ -359,7 +360,8 @@ public class DispatchRunnableTest {
 
     @Test
     public void c22c23SendToDart() {
-        ChannelHolder h = new ChannelHolder(new Messenger());
+        DartMessenger messenger = new DartMessenger();
+        ChannelHolder h = new ChannelHolder(messenger);
         WebViewClientProxy client = new WebViewClientProxy(new ClientApi(h));
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         Object cert = new ClientCertRequest() {
@@ -370,10 +372,10 @@ public class DispatchRunnableTest {
         Object load = proxy(WebResourceRequest.class, (p, m, a) -> null);
         for (Object o : List.of(client, view, cert, load)) h.instanceIds.put(o, (long) h.instanceIds.size());
         for (String m : List.of("onReceivedClientCertRequest", "requestLoading")) {
-            h.binaryMessenger.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.WebViewClient." + m, (b, r) -> {
+            messenger.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.WebViewClient." + m, (b, r) -> {
                 seen.add(b);
                 r.reply(null);
-            });
+            }, null);
         }
         run(client, view, cert, 22);
         run(client, view, load, 23);

@@ -46,16 +46,16 @@ public class DispatchTaskTest {
     @Test
     public void exposureSet() {
         CaptureSession session = new CaptureSession();
-        ExposureControl control = new ExposureControl(new ExposureState(), session);
+        ExposureState state = new ExposureState();
+        state.exposureCompensationIndex = 4;
+        ExposureControl control = new ExposureControl(state, session);
         control.isActive = true;
         CallbackCompleter old = new CallbackCompleter(), completer = new CallbackCompleter();
         control.runningCompleter = old;
         run(control, completer, 3, 2);
         assertTrue(old.future.isCompletedExceptionally() && completer == control.runningCompleter);
         assertEquals(Set.of(control.runningCaptureResultListener), session.resultListeners);
-        assertEquals(1, session.pendingRequests.size());
-        ExposureState state = new ExposureState();
-        state.exposureCompensationIndex = 4;
+        assertEquals(4, session.pendingRequests.get(0).exposureCompensationIndex);
         run(new ExposureControl(state, session), completer = new CallbackCompleter(), 3, 2);
         assertEquals(0, state.exposureCompensationIndex);
         assertTrue(completer.future.isCompletedExceptionally());

@@ -138,6 +138,9 @@ public class TaskRunnableTest implements AnalyticsListener, MethodResultHandler,
         run(a, 14, new FileSaveResult());
         run(a, 12, error);
         assertEquals(List.of(bitmap, image, "/p/a.jpg", error), seen);
+        d.imageCallback = null;
+        run(a, 15, bitmap);
+        assertEquals(4, seen.size());
         var c = new ImageCaptureController();
         c.pendingRequests.add(r);
         run(c, 16, r);

@@ -1,4 +1,4 @@
-// Stand-in for the Play services emoji metadata reader: finds the 'Emji' data of a font's 'meta' table.
+// Stand-in for androidx.emoji2's metadata reader: finds the 'Emji' data of a font's 'meta' table.
 package com.google.android.gms.internal.measurement;
 
 import java.io.IOException;
