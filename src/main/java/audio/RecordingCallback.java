@@ -3,6 +3,8 @@ package audio;
 import android.media.AudioManager;
 import android.media.AudioRecordingConfiguration;
 
+import streams.StreamCallback;
+
 import java.util.List;
 
 public class RecordingCallback extends AudioManager.AudioRecordingCallback {
@@ -18,7 +20,10 @@ public class RecordingCallback extends AudioManager.AudioRecordingCallback {
         for (AudioRecordingConfiguration config : configs) {
             if (config.getClientAudioSessionId() == stream.audioRecord.getAudioSessionId()) {
                 boolean silenced = config.isClientSilenced();
-                stream.streamExecutor.execute(() -> stream.streamCallback.onSilenceStateChanged(silenced));
+                StreamCallback callback = stream.streamCallback;
+                if (callback != null) {
+                    stream.streamExecutor.execute(() -> callback.onSilenceStateChanged(silenced));
+                }
             }
         }
     }

@@ -27,10 +27,13 @@ public class MeasurementUtils {
                 bundle.putLong(e.getKey(), (Long) value);
             } else if (value instanceof Double) {
                 bundle.putDouble(e.getKey(), (Double) value);
+            } else if (value instanceof Bundle[]) {
+                bundle.putParcelableArray(e.getKey(), (Bundle[]) value);
             } else {
                 bundle.putString(e.getKey(), value == null ? null : value.toString());
             }
         }
-        return new EventRecord(event.a, new EventParams(bundle), "app", event.b);
+        String name = EventNames.translate(event.a, EventNames.TARGET_NAMES, EventNames.SOURCE_NAMES);
+        return new EventRecord(name == null ? event.a : name, new EventParams(bundle), "app", event.b);
     }
 }

@@ -279,7 +279,7 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
                     // becomes the new start.
                     while (true) {
                         val next = searchPos + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             jpegStart = -1
                             break
                         }

@@ -108,6 +108,7 @@ public class PluginHandlerTest {
         assertEquals(-1, jpeg(q, EXIF, 255, 216, 255, 224, 0, 4, 9, 9, 255, 218, 7));
         assertEquals(5, jpeg(q, EXIF, 255, 216, 0, 3, 255, 216, 5));
         assertEquals(0, jpeg(q, EXIF, 255, 216, 0, 3, 4));
+        assertEquals(0, jpeg(q, EXIF, 255, 216, 0, 255));
         assertEquals(0, jpeg(new Quirks(List.of()), EXIF, 255, 216, 0, 255, 216));
         assertThrows(NullPointerException.class, () -> jpeg(q, null, 255, 216, 0));
     }

@@ -98,6 +98,7 @@ public class BackgroundTaskTest {
     static EventRecord ev(String name) {
         Bundle b = new Bundle();
         b.putString("_cis", "referrer API");
+        b.putParcelableArray("items", new Bundle[0]);
         return new EventRecord(name, new EventParams(b), "app", 5L);
     }
 
@@ -172,7 +173,7 @@ public class BackgroundTaskTest {
     public void kind7FiltersAndRunsEngine() throws Exception {
         B_2 engine = new B_2();
         engine.renames.put("session_start", "s2");
-        engine.creates.put("session_start", "x");
+        engine.creates.put("session_start", "user_engagement");
         m.config.eesEngines.put("a", engine);
         onWorker(7, ev("_s"), app);
         Flags.eesConfigBypass.value = true;
@@ -182,7 +183,8 @@ public class BackgroundTaskTest {
         onWorker(7, ev("_cmp"), app);
         List<String> names = new ArrayList<>();
         m.events.get("a").forEach(r -> names.add(r.name));
-        assertEquals(Arrays.asList("_s", "s2", "x", "_cmpx"), names);
+        assertEquals(Arrays.asList("_s", "s2", "_e", "_cmpx"), names);
+        assertNotNull(m.events.get("a").get(1).params.bundle.getParcelableArray("items"));
     }
 
     @Test

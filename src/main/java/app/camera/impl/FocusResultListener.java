@@ -26,11 +26,14 @@ public class FocusResultListener implements CaptureResultListener {
         }
         Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
         if (c.afTriggered) {
-            // 4 is focused and locked, 5 locked without focus.
-            if (!afAutoSupported || afState == null || afState == 4 || afState == 5) {
+            // 4 is focused and locked, 5 locked without focus; only a lock after a scan (3) counts.
+            if (!afAutoSupported || afState == null || c.afState == 3 && (afState == 4 || afState == 5)) {
                 c.focusCompleted = true;
                 c.focusSuccessful = !afAutoSupported || afState == null || afState != 5;
             }
+        }
+        if (afState != null) {
+            c.afState = afState;
         }
         if (c.focusCompleted) {
             c.completeFocus(c.focusSuccessful);

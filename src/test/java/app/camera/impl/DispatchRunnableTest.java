@@ -117,6 +117,9 @@ public class DispatchRunnableTest {
         assertTrue(cause(old) instanceof OperationCanceledError && f.aeRects.length == 0);
         assertEquals(new Rect(1800, 787, 2200, 1087), f.afRects[0].getRect());
         assertTrue(f.control.afTrigger == 1 && f.control.listeners.contains(f.sessionListener));
+        var r = TotalCaptureResultBuilder.newBuilder().set(CaptureResult.CONTROL_AF_STATE, 4).build();
+        ReflectionHelpers.setField(r, "mRequest", ReflectionHelpers.callConstructor(android.hardware.camera2.CaptureRequest.class));
+        assertFalse(f.sessionListener.onCaptureResult(r));
         assertTrue(f.timeoutFuture.getDelay(TimeUnit.MILLISECONDS) > 4000 && f.autoCancelFuture.getDelay(TimeUnit.MILLISECONDS) > 2000);
         Future<?> auto = f.autoCancelFuture;
         run(f, points(1, .5f, 0), new CallbackCompleter(), 1);
@@ -353,6 +356,7 @@ public class DispatchRunnableTest {
         RecordingCallback rc = s.recordingCallback;
         run(new AudioPipeline(s), null, EX, 21);
         assertSame(rc, s.recordingCallback);
+        rc.onRecordingConfigChanged(List.of(new AudioRecordingConfiguration(0, s.audioRecord.getAudioSessionId(), 0, null, null, 0, "")));
         s.audioRecord.unregisterAudioRecordingCallback(rc);
         s.started.set(true);
         assertThrows(IllegalStateException.class, () -> run(new AudioPipeline(s), null, EX, 21));
