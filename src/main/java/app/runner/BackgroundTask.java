@@ -69,7 +69,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import me.carda.awesome_notifications.DartBackgroundExecutor;
@@ -91,14 +90,14 @@ public final class BackgroundTask implements Runnable {
     }
 
     /**
-     * Maps the wrapper to argument, the execute object to extra and the completion object to
-     * owner, matching the casts in kind 0.
+     * Maps the wrapper to argument, the completion to extra and the handler to owner, matching
+     * the casts in kind 0.
      */
-    public BackgroundTask(Object onTaskWrapper, Object onTaskExecute, Object onTaskComplete, int kind){
+    public BackgroundTask(Object wrapper, Object completion, Object handler, int kind){
         this.kind = kind;
-        this.argument = onTaskWrapper;
-        this.extra = onTaskExecute;
-        this.owner = onTaskComplete;
+        this.argument = wrapper;
+        this.extra = completion;
+        this.owner = handler;
     }
 
     public BackgroundTask(int kind, Object owner, Object argument, Object extra, boolean flag) {
@@ -126,7 +125,7 @@ public final class BackgroundTask implements Runnable {
     public BackgroundTask(View view, SceneRoot sceneRoot, c_2 listener, ValueAnimator fadeOutAnim) {
         this.kind = 2;
         this.argument = view;
-        this.extra = listener; // listener
+        this.extra = listener;
         this.owner = fadeOutAnim;
     }
 
@@ -176,15 +175,13 @@ public final class BackgroundTask implements Runnable {
                     task = Results.immediate(null);
                 } else {
                     Bundle bundle = new Bundle();
-                    Intent messageIntent = message.intent;
-                    String id = messageIntent.getStringExtra("google.message_id");
+                    String id = intent.getStringExtra("google.message_id");
                     bundle.putString("google.message_id",
-                            id == null ? messageIntent.getStringExtra("message_id") : id);
-                    Intent productIntent = message.intent;
-                    if (productIntent.hasExtra("google.product_id")) {
+                            id == null ? intent.getStringExtra("message_id") : id);
+                    if (intent.hasExtra("google.product_id")) {
                         // The product id is copied only when the intent carries it, so an absent
                         // id is never sent as 0.
-                        productId = productIntent.getIntExtra("google.product_id", 0);
+                        productId = intent.getIntExtra("google.product_id", 0);
                     }
                     if (productId != null) {
                         bundle.putInt("google.product_id", productId);
@@ -232,9 +229,9 @@ public final class BackgroundTask implements Runnable {
                     Object result = ((NotificationThread) argument).doInBackground();
                     ((Handler) owner).post(new DispatchRunnable(6, this, result, false));
 
-                } catch (AwesomeNotificationsException connException) {
+                } catch (AwesomeNotificationsException awesomeException) {
                     try {
-                        thread.whenComplete(null, connException);
+                        thread.whenComplete(null, awesomeException);
 
                     } catch (AwesomeNotificationsException whenCompleteException) {
                         // An exception thrown by whenComplete itself is printed and not rethrown.
@@ -248,8 +245,8 @@ public final class BackgroundTask implements Runnable {
                         thread.whenComplete(null,
                                 ExceptionFactory.getInstance().createNewAwesomeException("NotificationThread", "NOTIFICATION_THREAD_EXCEPTION", "unexpectedError", any));
 
-                    } catch (AwesomeNotificationsException connException) {
-                        connException.printStackTrace();
+                    } catch (AwesomeNotificationsException whenCompleteException) {
+                        whenCompleteException.printStackTrace();
 
                     }
 
@@ -264,14 +261,14 @@ public final class BackgroundTask implements Runnable {
             }
             case 6: {
                 // Sets or clears a conditional user property
-                zzjp zzjp = (zzjp) this.owner;
+                zzjp service = (zzjp) this.owner;
                 // Must run on the measurement worker thread. The check comes before any state is
                 // read.
-                zzjp.n.checkWorkerThread();
+                service.n.checkWorkerThread();
                 ConditionalProperty property = (ConditionalProperty) this.argument;
                 Object value = property.property.value();
                 AppInfo app = (AppInfo) this.extra;
-                Measurement measurement = zzjp.n;
+                Measurement measurement = service.n;
                 // A null value means the conditional property is cleared. Clearing uses the whole
                 // property here, while a plain user property below is cleared by name only.
                 if (value == null) {
@@ -283,9 +280,9 @@ public final class BackgroundTask implements Runnable {
             }
             case 7: {
                 // Filters referrer campaign events and runs the event through the EES engine
-                zzjp zzjp = (zzjp) this.owner;
+                zzjp service = (zzjp) this.owner;
                 EventRecord event = (EventRecord) this.argument;
-                Measurement measurement = zzjp.n;
+                Measurement measurement = service.n;
                 if ("_cmp".equals(event.name)) {
                     EventParams params = event.params;
                     if (params != null) {
@@ -317,12 +314,12 @@ public final class BackgroundTask implements Runnable {
                     Measurement.checkInitialized(config);
                     String appName = app.name;
                     if (TextUtils.isEmpty(appName)) {
-                        zzjp.E1(event, app);
+                        service.E1(event, app);
                         return;
                     }
                     F0_2 eesConfig = (F0_2) config.eesConfigs.getOrDefault(appName, null);
                     if (eesConfig == null || eesConfig.n() == 0) {
-                        zzjp.E1(event, app);
+                        service.E1(event, app);
                         return;
                     }
                     measurement.getLog().verbose.logArg(appName, "EES config found for");
@@ -357,7 +354,7 @@ public final class BackgroundTask implements Runnable {
                     // logged unmodified instead of being dropped.
                     if (!applied) {
                         measurement.getLog().verbose.logArg(eventName, "EES was not applied to event");
-                        zzjp.E1(event, app);
+                        service.E1(event, app);
                         return;
                     }
                     // The edited event replaces the input only when it differs from the original,
@@ -366,9 +363,9 @@ public final class BackgroundTask implements Runnable {
                     if (!((b_2) result.edited).equals((b_2) result.original)) {
                         measurement.getLog().verbose.logArg(eventName, "EES edited event");
                         Measurement.checkInitialized(utils);
-                        zzjp.E1(MeasurementUtils.toEventRecord((b_2) result.edited), app);
+                        service.E1(MeasurementUtils.toEventRecord((b_2) result.edited), app);
                     } else {
-                        zzjp.E1(event, app);
+                        service.E1(event, app);
                     }
                     // Created events are logged after the main event, in list order, each as its
                     // own record.
@@ -378,30 +375,30 @@ public final class BackgroundTask implements Runnable {
                             String createdName = created.a;
                             log.verbose.logArg(createdName, "EES logging created event");
                             Measurement.checkInitialized(utils);
-                            zzjp.E1(MeasurementUtils.toEventRecord(created), app);
+                            service.E1(MeasurementUtils.toEventRecord(created), app);
                         }
                     }
                 } else {
                     measurement.getLog().verbose.logArg(app.name, "EES not loaded for");
-                    zzjp.E1(event, app);
+                    service.E1(event, app);
                 }
                 return;
             }
             case 8: {
-                zzjp zzjp = (zzjp) this.owner;
-                zzjp.n.checkWorkerThread();
-                zzjp.n.logEventForApp((EventRecord) this.argument, (String) this.extra);
+                zzjp service = (zzjp) this.owner;
+                service.n.checkWorkerThread();
+                service.n.logEventForApp((EventRecord) this.argument, (String) this.extra);
                 return;
             }
             case 9: {
                 // Sets or clears a user property
-                zzjp zzjp = (zzjp) this.owner;
+                zzjp service = (zzjp) this.owner;
                 // Same worker thread rule as for conditional properties.
-                zzjp.n.checkWorkerThread();
+                service.n.checkWorkerThread();
                 UserProperty property = (UserProperty) this.argument;
                 Object value = property.value();
                 AppInfo app = (AppInfo) this.extra;
-                Measurement measurement = zzjp.n;
+                Measurement measurement = service.n;
                 // A null value clears the property, and clearing needs only its name.
                 if (value == null) {
                     measurement.clearUserProperty(property.name, app);
@@ -457,14 +454,14 @@ public final class BackgroundTask implements Runnable {
                                 // A null id from the service is stored in the reference but leaves
                                 // the cached and persisted ids untouched.
                                 reference.set(service.getAppInstanceId((AppInfo) this.extra));
-                                String str = (String) reference.get();
-                                if (str != null) {
+                                String appInstanceId = (String) reference.get();
+                                if (appInstanceId != null) {
                                     IdentityState identity = ((AnalyticsRuntime) client.runtime).identity;
                                     AnalyticsRuntime.checkActive(identity);
-                                    identity.appInstanceId.set(str);
+                                    identity.appInstanceId.set(appInstanceId);
                                     StoredState storedState = runtime.state;
                                     AnalyticsRuntime.checkComponent(storedState);
-                                    storedState.instanceIdPref.put(str);
+                                    storedState.instanceIdPref.put(appInstanceId);
                                 }
                                 client.onServiceUsed();
                             }
@@ -501,7 +498,7 @@ public final class BackgroundTask implements Runnable {
                 H_2 receiver = (H_2) this.extra;
                 ServiceClient client = (ServiceClient) this.owner;
                 AnalyticsRuntime runtime = (AnalyticsRuntime) client.runtime;
-                String str = null;
+                String appInstanceId = null;
                 try {
                     StoredState state = runtime.state;
                     AnalyticsRuntime.checkComponent(state);
@@ -519,13 +516,13 @@ public final class BackgroundTask implements Runnable {
                     } else {
                         MeasurementService service = client.service;
                         if (service != null) {
-                            str = service.getAppInstanceId((AppInfo) this.argument);
-                            if (str != null) {
+                            appInstanceId = service.getAppInstanceId((AppInfo) this.argument);
+                            if (appInstanceId != null) {
                                 IdentityState identity = runtime.identity;
                                 AnalyticsRuntime.checkActive(identity);
-                                identity.appInstanceId.set(str);
+                                identity.appInstanceId.set(appInstanceId);
                                 AnalyticsRuntime.checkComponent(storedState);
-                                storedState.instanceIdPref.put(str);
+                                storedState.instanceIdPref.put(appInstanceId);
                             }
                             client.onServiceUsed();
                         } else {
@@ -540,9 +537,9 @@ public final class BackgroundTask implements Runnable {
                 } finally {
                     ResultSender sender = runtime.resultSender;
                     AnalyticsRuntime.checkComponent(sender);
-                    // Sent from finally, so the receiver gets exactly one reply. str stays null
+                    // Sent from finally, so the receiver gets exactly one reply. appInstanceId stays null
                     // when consent is denied, the service is missing or the call throws.
-                    sender.sendString(str, receiver);
+                    sender.sendString(appInstanceId, receiver);
                 }
                 return;
             }
@@ -555,7 +552,7 @@ public final class BackgroundTask implements Runnable {
                 ReportQueue queue = (ReportQueue) this.owner;
                 QueuedReport report = (QueuedReport) this.argument;
                 queue.send(report, (TaskSource) this.extra);
-                ((AtomicInteger) queue.dropCounter.count).set(0);
+                queue.dropCounter.count.set(0);
                 double interval = 60000.0 / queue.ratePerMinute;
                 double exponent = queue.attemptExponent();
                 // Worked example: ratePerMinute 10 gives an interval of 6000 ms. With backoffBase
@@ -563,9 +560,9 @@ public final class BackgroundTask implements Runnable {
                 // exceeds 3,600,000 ms, one hour.
                 double delay = Math.min(3.6E06, Math.pow(queue.backoffBase, exponent) * interval);
                 String message = "Delay for: " + String.format(Locale.US, "%.2f", delay / 1000.0) + " s for report: " + report.reportId;
-                // Level 3 is Log.DEBUG. The message is always built but only written when debug
+                // The message is always built but only written when debug
                 // logging is enabled for the tag.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
                 try {
