@@ -3,6 +3,7 @@ package app.camera.impl;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Build;
 import android.util.Log;
@@ -49,7 +50,6 @@ import crashreport.UncaughtHandler;
 import emoji.FontLoader;
 import emoji.FontMetadataLoader;
 import emoji.LoadCallback;
-import emoji.MetadataLoader;
 import encoder.BufferInput;
 import encoder.CallbackTask;
 import encoder.EncodeError;
@@ -121,7 +121,6 @@ import io.sentry.SentryOptions;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -179,26 +178,26 @@ public final class DispatchRunnable implements Runnable {
                     focusCompleter.setException(new OperationCanceledError("Camera is not active."));
                     return;
                 }
-                Rect cropRegion = ((ZoomRegion) focusController.control.zoomController.zoomImpl).getCropRegion();
+                Rect cropRegion = focusController.control.zoomController.zoomImpl.getCropRegion();
                 Rational aspectRatio;
                 // Without a preview ratio, the crop region's own shape is used. For example, a
                 // 4000x3000 crop gives 4000/3000.
                 if (focusController.previewAspectRatio != null) {
                     aspectRatio = focusController.previewAspectRatio;
                 } else {
-                    Rect fullRegion = ((ZoomRegion) focusController.control.zoomController.zoomImpl).getCropRegion();
+                    Rect fullRegion = focusController.control.zoomController.zoomImpl.getCropRegion();
                     aspectRatio = new Rational(fullRegion.width(), fullRegion.height());
                 }
                 List afPoints = meteringPoints.afPoints;
-                Integer maxAfRegions = (Integer) focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+                Integer maxAfRegions = focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
                 // A camera that reports no region maximum is treated as allowing 0 regions, so
                 // that metering type yields no rectangles.
                 List afRectangles = focusController.toRectangles(afPoints, maxAfRegions == null ? 0 : maxAfRegions.intValue(), aspectRatio, cropRegion, 1);
                 List aePoints = meteringPoints.aePoints;
-                Integer maxAeRegions = (Integer) focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
+                Integer maxAeRegions = focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                 List aeRectangles = focusController.toRectangles(aePoints, maxAeRegions == null ? 0 : maxAeRegions.intValue(), aspectRatio, cropRegion, 2);
                 List awbPoints = meteringPoints.awbPoints;
-                Integer maxAwbRegions = (Integer) focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
+                Integer maxAwbRegions = focusController.control.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB);
                 List awbRectangles = focusController.toRectangles(awbPoints, maxAwbRegions == null ? 0 : maxAwbRegions.intValue(), aspectRatio, cropRegion, 4);
                 // If no AF, AE or AWB rectangle survives, the call fails before any earlier
                 // request or timer is touched.
@@ -262,9 +261,9 @@ public final class DispatchRunnable implements Runnable {
                     focusController.focusSuccessful = false;
                     sessionUpdateId = control.updateSessionConfig();
                 }
-                focusController.afState = 0;
-                boolean continuousAf = control.getSupportedAfMode(1) == 1;
-                FocusResultListener resultListener = new FocusResultListener(focusController, continuousAf, sessionUpdateId);
+                focusController.afState = CameraMetadata.CONTROL_AF_STATE_INACTIVE;
+                boolean afAutoSupported = control.getSupportedAfMode(CameraMetadata.CONTROL_AF_MODE_AUTO) == CameraMetadata.CONTROL_AF_MODE_AUTO;
+                FocusResultListener resultListener = new FocusResultListener(focusController, afAutoSupported, sessionUpdateId);
                 focusController.sessionListener = resultListener;
                 control.addListener(resultListener);
                 // Both scheduled tasks capture the incremented session id, so every new request
@@ -290,16 +289,16 @@ public final class DispatchRunnable implements Runnable {
                 // caller's completer is then failed.
                 if (!zoomController.cameraActive) {
                     ZoomSnapshot resetZoom;
-                    synchronized (((ZoomStateHolder) zoomController.zoomState)) {
-                        ((ZoomStateHolder) zoomController.zoomState).setZoomRatio(1.0f);
-                        resetZoom = ZoomSnapshot.of((ZoomStateHolder) zoomController.zoomState);
+                    synchronized (zoomController.zoomState) {
+                        zoomController.zoomState.setZoomRatio(1.0f);
+                        resetZoom = ZoomSnapshot.of(zoomController.zoomState);
                     }
                     zoomController.updateState(resetZoom);
                     zoomCompleter.setException(new OperationCanceledError("Camera is not active."));
                     return;
                 }
-                ((ZoomRegion) zoomController.zoomImpl).applyZoomRatio(requestedZoom.zoomRatio, zoomCompleter);
-                ((Camera2Control) zoomController.control).updateSessionConfig();
+                zoomController.zoomImpl.applyZoomRatio(requestedZoom.zoomRatio, zoomCompleter);
+                zoomController.control.updateSessionConfig();
                 return;
             case 3:
                 ((SessionStateCallback) this.first).wrapped.onSurfacePrepared((CameraCaptureSession) this.second, (Surface) this.third);
@@ -312,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                 RequestMonitor requestMonitor = (RequestMonitor) this.first;
                 requestMonitor.getClass();
                 Log.d("RequestMonitor", "RequestListener " + ((RequestListener) this.second) + " done " + requestMonitor);
-                ((List) requestMonitor.pendingRequests).remove((CompleterFuture) this.third);
+                requestMonitor.pendingRequests.remove((CompleterFuture) this.third);
                 return;
             case 6:
                 androidx.lifecycle.A_2 liveData = (androidx.lifecycle.C_2) ((io.sentry.internal.debugmeta.c_2) this.first).D;
@@ -328,10 +327,10 @@ public final class DispatchRunnable implements Runnable {
                 MessageChannel providerChannel = (MessageChannel) this.first;
                 ReplyResult reply = (ReplyResult) this.third;
                 ValueFuture providerFuture = (ValueFuture) this.second;
-                InstanceRegistry instanceRegistry = (InstanceRegistry) providerChannel.instances;
+                InstanceRegistry instanceRegistry = providerChannel.instances;
                 try {
                     CameraProviderHandle cameraProvider = (CameraProviderHandle) providerFuture.get();
-                    Messenger messenger = (Messenger) providerChannel.messenger;
+                    Messenger messenger = providerChannel.messenger;
                     // The provider is registered, and the Dart side told to create it, only the
                     // first time it is seen. The reply always carries the identifier. Any failure,
                     // including one from get(), goes to reply.error.
@@ -349,7 +348,6 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 AppInstance firebaseApp = (AppInstance) this.second;
                 TaskSource appTask = (TaskSource) this.third;
-                HashMap appCache = CorePlugin.appCache;
                 ((CorePlugin) this.first).getClass();
                 try {
                     // Deleted apps are rejected before name and options are read.
@@ -450,7 +448,7 @@ public final class DispatchRunnable implements Runnable {
                     synchronized (metadataLoader.lock) {
                         metadataLoader.loadExecutor = threadPoolExecutor;
                     }
-                    ((MetadataLoader) fontConfig.loader).load(new LoadCallback(loaderCallback, threadPoolExecutor));
+                    fontConfig.loader.load(new LoadCallback(loaderCallback, threadPoolExecutor));
                     return;
                 } catch (Throwable th) {
                     loaderCallback.n(th);
@@ -497,7 +495,7 @@ public final class DispatchRunnable implements Runnable {
                             break;
                         case 1:
                         case 3:
-                            alreadyConfigured = ((ImageSinkResult) currentSession.surfaceRequest) == surfaceRequest;
+                            alreadyConfigured = currentSession.surfaceRequest == surfaceRequest;
                             break;
                         default:
                             String stateMessage = "State " + StateNames.describe(currentSession.sessionState) + " is not handled";
@@ -521,8 +519,7 @@ public final class DispatchRunnable implements Runnable {
                 // configuring yields a failed future instead of throwing.
                 if (Ordinals.indexOf(newSession.sessionState) != 0) {
                     String configureMessage = "configure() shouldn't be called in ".concat(StateNames.describe(newSession.sessionState));
-                    IllegalStateException illegalStateException = new IllegalStateException(configureMessage);
-                    configureFuture = new FailedFuture(illegalStateException, 1);
+                    configureFuture = new FailedFuture(new IllegalStateException(configureMessage), 1);
                 } else {
                     // The state moves to 2 and the request is attached before the futures are
                     // created, so the resolvers see the configured session.
@@ -532,7 +529,7 @@ public final class DispatchRunnable implements Runnable {
                     newSession.readyFuture = FutureAdapter.getFuture(new SessionResolver(newSession, 0));
                     newSession.releaseFuture = FutureAdapter.getFuture(new SessionResolver(newSession, 1));
                     CompleterFuture encoderFuture = FutureAdapter.getFuture(new EncoderConfigurer(newSession, surfaceRequest, (ClockSource) this.third, encoderInfoSource, videoSettings));
-                    ExecutorHolder.addCallback(encoderFuture, new SessionCallback(newSession, 26), (SerialExecutor) newSession.sessionExecutor);
+                    ExecutorHolder.addCallback(encoderFuture, new SessionCallback(newSession, 26), newSession.sessionExecutor);
                     configureFuture = ExecutorHolder.protect(encoderFuture);
                 }
                 // The new session replaces the recorder's session even when configuring failed.
@@ -547,14 +544,13 @@ public final class DispatchRunnable implements Runnable {
                 ((AtomicBoolean) this.first).set(true);
                 SurfaceUpdateListener updateListener = (SurfaceUpdateListener) this.third;
                 ObservableBase observable = (StateObservable) this.second;
-                ((ArrayList) observable.observerState.observers).remove(updateListener);
+                observable.observerState.observers.remove(updateListener);
                 observable.activeObservers.remove(updateListener);
                 return;
             case 18:
                 ReportController reportController = ((ReportCore) this.first).controller;
                 Thread thread = Thread.currentThread();
-                reportController.getClass();
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long timestampMillis = System.currentTimeMillis();
                 UncaughtHandler uncaughtHandler = reportController.uncaughtHandler;
                 // Nothing is written while the uncaught-exception handler is handling a crash, or
                 // while no session is open.
@@ -568,11 +564,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Map customKeys = (Map) this.third;
                 // Event time is in whole seconds. For example, 12,345 ms becomes 12.
-                EventMetadata eventMetadata = new EventMetadata(sessionId, currentTimeMillis2 / 1000L, customKeys);
+                EventMetadata eventMetadata = new EventMetadata(sessionId, timestampMillis / 1000L, customKeys);
                 SessionCoordinator coordinator = reportController.coordinator;
                 coordinator.getClass();
                 String persistMessage = "Persisting non-fatal event for session ".concat(sessionId);
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", persistMessage, null);
                 }
                 coordinator.persistEvent((FlutterError) this.second, thread, "error", eventMetadata, false);
@@ -640,8 +636,7 @@ public final class DispatchRunnable implements Runnable {
                 Params.notNull((WebView) this.second, "viewArg");
                 Params.notNull((ClientCertRequest) this.third, "requestArg");
                 ChannelHolder channelHolder = certApi.registrar;
-                channelHolder.getClass();
-                new MessageChannel((Messenger) channelHolder.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", channelHolder.codec(), null).send(Lists.of(certArgs), new TaggedReplyCallback(6, certReplyHandler));
+                new MessageChannel(channelHolder.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", channelHolder.codec(), null).send(Lists.of(certArgs), new TaggedReplyCallback(6, certReplyHandler));
                 return;
             case 23:
                 ReplyHandler loadingReplyHandler = new ReplyHandler(3);
@@ -657,9 +652,8 @@ public final class DispatchRunnable implements Runnable {
                 Params.notNull(loadingClient, "pigeon_instanceArg");
                 Params.notNull((WebView) this.second, "webViewArg");
                 Params.notNull((WebResourceRequest) this.third, "requestArg");
-                ChannelHolder channelHolder2 = loadingApi.registrar;
-                channelHolder2.getClass();
-                new MessageChannel((Messenger) channelHolder2.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", channelHolder2.codec(), null).send(Lists.of(loadingArgs), new TaggedReplyCallback(7, loadingReplyHandler));
+                ChannelHolder loadingChannelHolder = loadingApi.registrar;
+                new MessageChannel(loadingChannelHolder.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", loadingChannelHolder.codec(), null).send(Lists.of(loadingArgs), new TaggedReplyCallback(7, loadingReplyHandler));
                 return;
             case 24:
                 ((EncoderListener) this.first).onError(new EncodeError((String) this.second, (Throwable) this.third));
@@ -724,7 +718,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 27:
                 BufferInput bufferInput = (BufferInput) this.first;
-                Executor executor2 = (Executor) this.second;
+                Executor listenerExecutor = (Executor) this.second;
                 EncoderListener encoderListener = (EncoderListener) this.third;
                 MediaEncoder inputEncoder = bufferInput.encoder;
                 // In state 8 the callback is dropped. An executor that rejects the task is logged,
@@ -732,7 +726,7 @@ public final class DispatchRunnable implements Runnable {
                 if (inputEncoder.encoderState != 8) {
                     try {
                         Objects.requireNonNull(encoderListener);
-                        executor2.execute(new CallbackTask(encoderListener, 0));
+                        listenerExecutor.execute(new CallbackTask(encoderListener, 0));
                         return;
                     } catch (RejectedExecutionException e) {
                         Logger2.warnWithException(inputEncoder.logTag, "Unable to post to the supplied executor.", e);
