@@ -48,7 +48,6 @@ import surfaces.MainThreadTask;
 import surfaces.OutputHandle;
 import surfaces.OutputSurfaces;
 import surfaces.SessionLock;
-import tracing.TraceSupport;
 import typeface.TypefaceFactory;
 
 /* 
@@ -92,9 +91,8 @@ public final class DispatchRunnable2
       FontInfo mFontFamilyResult = mFontRequestEmojiCompatConfig.fetchFonts();
       int resultCode = mFontFamilyResult.resultCode;
       if (resultCode == 2) {
-        Object i = mFontRequestEmojiCompatConfig.lock;
         // Only takes the lock briefly; nothing is done for this result code.
-        synchronized (i) {
+        synchronized (mFontRequestEmojiCompatConfig.lock) {
         }
       }
       // Any nonzero result, including 2, lands in the catch below and is reported through the
@@ -107,30 +105,27 @@ public final class DispatchRunnable2
       // Each beginSection is paired with an endSection in a finally block. This keeps the outer
       // and inner sections balanced even when building throws.
       try {
-        int traceId = TraceSupport.token;
         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-        io.sentry.hints.i_2 metadataRepoLoader2 = mFontRequestEmojiCompatConfig.typefaceHelper;
+        io.sentry.hints.i_2 typefaceHelper = mFontRequestEmojiCompatConfig.typefaceHelper;
         Context context = mFontRequestEmojiCompatConfig.context;
-        metadataRepoLoader2.getClass();
+        typefaceHelper.getClass();
         FontInfo[] fonts = new FontInfo[1];
         fonts[0] = mFontFamilyResult;
-        final Typeface build = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
+        final Typeface typeface = TypefaceFactory.impl.createFromFonts(context, fonts, 0);
         final MappedByteBuffer mappedFont = t1_2.z(mFontRequestEmojiCompatConfig.context, mFontFamilyResult.uri);
         // Building the repo requires both the typeface and the mapped file.
-        if (mappedFont == null || build == null) {
+        if (mappedFont == null || typeface == null) {
           throw new RuntimeException("Unable to open file.");
         }
         try {
           Trace.beginSection("EmojiCompat.MetadataRepo.create");
-          metadataRepo = new EmojiMetadataRepo(build, X1_2.q(mappedFont));
+          metadataRepo = new EmojiMetadataRepo(typeface, X1_2.q(mappedFont));
         }
         finally {
-          int outerTraceId = TraceSupport.token;
           Trace.endSection();
         }
       }
       finally {
-        int outerTraceId = TraceSupport.token;
         Trace.endSection();
       }
 
@@ -183,7 +178,7 @@ public final class DispatchRunnable2
             // directly.
             if (mCameraInternal.errorCode != 0) {
               mCameraInternal.debugLog("OpenCameraConfigAndClose in error: ".concat(UseCaseController.errorToString(mCameraInternal.errorCode)), null);
-              mCameraInternal.reopenHandler.scheduleReopen();
+              mCameraInternal.stateCallback.scheduleReopen();
               break;
             } else {
               mCameraInternal.tryOpenCamera(false);
@@ -198,17 +193,17 @@ public final class DispatchRunnable2
         ((CameraDevice) this.target).close();
         break;
       case 2:
-        final ScheduledReopen mCloseAndReleaseCaptureSessionRunnable = (ScheduledReopen) this.target;
+        final ScheduledReopen reopen = (ScheduledReopen) this.target;
 
         // A cancelled reopen does nothing. Otherwise the camera must be in state 7 or 6 when this
         // fires.
-        if (!mCloseAndReleaseCaptureSessionRunnable.cancelled) {
-          Logger2.checkState(null, mCloseAndReleaseCaptureSessionRunnable.reopener.camera.state == 7 || mCloseAndReleaseCaptureSessionRunnable.reopener.camera.state == 6);
-          if (mCloseAndReleaseCaptureSessionRunnable.reopener.shouldForceOpen()) {
-            mCloseAndReleaseCaptureSessionRunnable.reopener.camera.tryForceOpenCamera(true);
+        if (!reopen.cancelled) {
+          Logger2.checkState(null, reopen.reopener.camera.state == 7 || reopen.reopener.camera.state == UseCaseController.REOPENING);
+          if (reopen.reopener.shouldForceOpen()) {
+            reopen.reopener.camera.tryForceOpenCamera(true);
             break;
           } else {
-            mCloseAndReleaseCaptureSessionRunnable.reopener.camera.tryOpenCamera(true);
+            reopen.reopener.camera.tryOpenCamera(true);
             break;
           }
         }
@@ -220,18 +215,18 @@ public final class DispatchRunnable2
         ((PendingOperation) this.target).perform();
         break;
       case 5:
-        final CaptureSession mRunnable = (CaptureSession) this.target;
+        final CaptureSession session = (CaptureSession) this.target;
 
         // Requests are issued and the queue is cleared while the lock is held. The finally clears
         // the queue even when issuing throws, so the same requests are never issued twice.
-        synchronized (mRunnable.lock) {
-          if (!mRunnable.pendingRequests.isEmpty()) {
+        synchronized (session.lock) {
+          if (!session.pendingRequests.isEmpty()) {
             try {
-              mRunnable.issueRequests(mRunnable.pendingRequests);
+              session.issueRequests(session.pendingRequests);
               return;
             }
             finally {
-              mRunnable.pendingRequests.clear();
+              session.pendingRequests.clear();
             }
           }
         }
@@ -240,77 +235,69 @@ public final class DispatchRunnable2
         final LinkedHashSet<DispatchSource> mSourcesToDispatch = (LinkedHashSet<DispatchSource>) this.target;
 
         // LinkedHashSet keeps insertion order, so sources dispatch in the order they were added.
-        // getClass() fails fast on a null element.
-        for (DispatchSource mSingleSourceRunnable : mSourcesToDispatch) {
-          mSingleSourceRunnable.getClass();
-          mSingleSourceRunnable.dispatch(mSingleSourceRunnable);
+        // A null element fails fast with NullPointerException.
+        for (DispatchSource source : mSourcesToDispatch) {
+          source.dispatch(source);
         }
         break;
       case 7:
         ((AvailabilityCallbackWrapper) this.target).callback.onCameraAccessPrioritiesChanged();
         break;
       case 8:
-        final DragController dragRunnable = (DragController) this.target;
-
-        dragRunnable.settle();
+        ((DragController) this.target).settle();
         break;
       case 9:
-        final ClearIconDelegate actionBarTransitionListener = (ClearIconDelegate) this.target;
-
-        actionBarTransitionListener.animateIcon(true);
+        ((ClearIconDelegate) this.target).animateIcon(true);
         break;
       case 10:
-        final DropdownIconDelegate splitActionBarTransitionListener = (DropdownIconDelegate) this.target;
+        final DropdownIconDelegate dropdownDelegate = (DropdownIconDelegate) this.target;
 
         // The popup state is read once and used for both the icon and the stored flag, so the two
         // cannot disagree.
-        boolean isShowing = splitActionBarTransitionListener.autoCompleteView.isPopupShowing();
+        boolean isShowing = dropdownDelegate.autoCompleteView.isPopupShowing();
 
-        splitActionBarTransitionListener.setIconChecked(isShowing);
+        dropdownDelegate.setIconChecked(isShowing);
 
-        splitActionBarTransitionListener.popupShowing = isShowing;
+        dropdownDelegate.popupShowing = isShowing;
         break;
       case 11:
-        final TextInputLayout mInputFrame = (TextInputLayout) this.target;
-        mInputFrame.F.requestLayout();
+        ((TextInputLayout) this.target).F.requestLayout();
         break;
       case 12:
-        LoaderTask fontNameUtil = (LoaderTask) this.target;
-        Object fontManagerAdapter = fontNameUtil.owner;
+        LoaderTask loaderTask = (LoaderTask) this.target;
 
-        ((EngineLoader) fontManagerAdapter).jni.prefetchDefaultFontManager();
+        ((EngineLoader) loaderTask.owner).jni.prefetchDefaultFontManager();
         break;
       case 13:
-        CloseTracker mCloseCameraOnSingleCameraXDeviceReopenRunnable = (CloseTracker) this.target;
+        CloseTracker closeTracker = (CloseTracker) this.target;
 
         // Clearing the completer after completing it makes a second run a no-op.
-        if (mCloseCameraOnSingleCameraXDeviceReopenRunnable.closeCompleter != null) {
-          mCloseCameraOnSingleCameraXDeviceReopenRunnable.closeCompleter.complete(null);
-          mCloseCameraOnSingleCameraXDeviceReopenRunnable.closeCompleter = null;
+        if (closeTracker.closeCompleter != null) {
+          closeTracker.closeCompleter.complete(null);
+          closeTracker.closeCompleter = null;
         }
         break;
       case 14:
-        final ImageQueue mInvokeReleaseRunnable = (ImageQueue) this.target;
+        final ImageQueue imageQueue = (ImageQueue) this.target;
 
         // The pending task is always cleared. A pending image, if present, is taken out before it
         // is enqueued, so it is handed on only once.
-        synchronized (mInvokeReleaseRunnable.lock) {
-          mInvokeReleaseRunnable.pendingTask = null;
-          ImageWrapper mImageWrapper = mInvokeReleaseRunnable.pendingImage;
+        synchronized (imageQueue.lock) {
+          imageQueue.pendingTask = null;
+          ImageWrapper mImageWrapper = imageQueue.pendingImage;
           if (mImageWrapper != null) {
-            mInvokeReleaseRunnable.pendingImage = null;
-            mInvokeReleaseRunnable.enqueue(mImageWrapper);
+            imageQueue.pendingImage = null;
+            imageQueue.enqueue(mImageWrapper);
           }
         }
         break;
       case 15:
-        final ImageCaptureControl mLockFlashMode = (ImageCaptureControl) this.target;
-        mLockFlashMode.unlockFlashMode();
+        ((ImageCaptureControl) this.target).unlockFlashMode();
         break;
       case 16:
-        final CaptureAdapter noLongerUsedImageCaptureAdapter = (CaptureAdapter) this.target;
+        final CaptureAdapter captureAdapter = (CaptureAdapter) this.target;
 
-        final RequestProcessor mCaptureSession = (RequestProcessor) ((ValueHolder) noLongerUsedImageCaptureAdapter.sessionHolder).value;
+        final RequestProcessor mCaptureSession = (RequestProcessor) ((ValueHolder) captureAdapter.sessionHolder).value;
 
         if (mCaptureSession != null) {
           final CaptureCallbackState mCaptureCallbacks = mCaptureSession.callbackState;
@@ -330,18 +317,18 @@ public final class DispatchRunnable2
         final ReleaseTask mReleaseRunnable = (ReleaseTask) this.target;
 
         // Only state 4 triggers a reopen. Any other state leaves the camera alone.
-        if (mReleaseRunnable.camera.state == 4) {
+        if (mReleaseRunnable.camera.state == UseCaseController.PENDING_AVAILABLE) {
           mReleaseRunnable.camera.tryOpenCamera(false);
           break;
         } else {
           break;
         }
       case 18:
-        final PluginHandler mToDeletedRunnable = (PluginHandler) this.target;
+        final PluginHandler pluginHandler = (PluginHandler) this.target;
 
         // Only state 9 triggers retryOpen.
-        if (((UseCaseController) mToDeletedRunnable.delegate).state == 9) {
-          ((UseCaseController) mToDeletedRunnable.delegate).retryOpen();
+        if (((UseCaseController) pluginHandler.delegate).state == UseCaseController.PENDING_OPEN) {
+          ((UseCaseController) pluginHandler.delegate).retryOpen();
           break;
         } else {
           break;
@@ -367,18 +354,14 @@ public final class DispatchRunnable2
         break;
       case 21:
         // Raise this thread's priority before running the wrapped task.
-        android.os.Process.setThreadPriority(-16);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
         ((Runnable) this.target).run();
         break;
       case 22:
-        ItemViewBinder mNotifyAllItemViewsBindedRunnable = (ItemViewBinder) this.target;
-
-        mNotifyAllItemViewsBindedRunnable.notifyAllBound();
+        ((ItemViewBinder) this.target).notifyAllBound();
         break;
       case 23:
-        SessionLock mNoneLock = (SessionLock) this.target;
-
-        mNoneLock.close();
+        ((SessionLock) this.target).close();
         break;
       case 24:
         OutputSurfaces outputSurfacesReleaseRunnable = (OutputSurfaces) this.target;
@@ -392,8 +375,7 @@ public final class DispatchRunnable2
         closeFuture.complete();
         break;
       case 26:
-        DeferrableSurface mUnregisterSurfaceRunnable = (DeferrableSurface) this.target;
-        mUnregisterSurfaceRunnable.release();
+        ((DeferrableSurface) this.target).release();
         break;
       case 27:
         SurfaceRegistry registry = (SurfaceRegistry) this.target;
@@ -412,11 +394,11 @@ public final class DispatchRunnable2
         loadFontMetadata();
         break;
       default:
-        final DialogController noSuchMethodErrorDialogController = (DialogController) this.target;
+        final DialogController dialogController = (DialogController) this.target;
 
         // getClass() makes a null target fail here with NullPointerException before any polling
         // starts.
-        noSuchMethodErrorDialogController.getClass();
+        dialogController.getClass();
 
         try {
           // Poll on the main thread until the job reports it is done.
@@ -429,7 +411,7 @@ public final class DispatchRunnable2
           while (mChecker[0]) {
             // A new main-thread task is posted every round and receives the one-element array. The
             // loop ends only once mChecker[0] becomes false.
-            new Handler(Looper.getMainLooper()).post(new MainThreadTask(noSuchMethodErrorDialogController, 7, mChecker));
+            new Handler(Looper.getMainLooper()).post(new MainThreadTask(dialogController, 7, mChecker));
 
             timeOut--;
 
@@ -447,12 +429,12 @@ public final class DispatchRunnable2
           // instead of being thrown here.
           new Handler(Looper.getMainLooper())
             .post(
-              new MainThreadTask(noSuchMethodErrorDialogController, 8, e)
+              new MainThreadTask(dialogController, 8, e)
             );
         }
 
         // The job is cleared after both the finished path and the failed path.
-        noSuchMethodErrorDialogController.job = null;
+        dialogController.job = null;
         break;
     }
   }

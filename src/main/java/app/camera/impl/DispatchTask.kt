@@ -1,5 +1,6 @@
 package app.camera.impl
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
@@ -7,7 +8,6 @@ import android.hardware.camera2.CameraDevice
 import android.os.Bundle
 import app.activity.ComponentResultRegistry
 import app.activity.contract.SynchronousResult
-import app.activity.result.ResultCallback
 import app.activity.result.ResultRegistry
 import app.browser.CustomTabsCallbackProxy
 import app.camera.capture.CaptureFailure
@@ -102,7 +102,7 @@ class DispatchTask
                         registry.pendingResults.remove(key)
                         registry.parsedPendingResults[key] = result
                     } else {
-                        val callback = callbackAndContract.callback as ResultCallback<Any?>
+                        val callback = callbackAndContract.callback
                         // The callback fires only if the key was still marked launched; removing
                         // it means one result per launch.
                         if (registry.launchedKeys.remove(key)) {
@@ -119,7 +119,7 @@ class DispatchTask
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
                 // Result code 0 is Activity.RESULT_CANCELED; the exception travels as an extra on
                 // an intent-sender request intent.
-                registry.dispatchResult(_identifier, 0, intent)
+                registry.dispatchResult(_identifier, Activity.RESULT_CANCELED, intent)
             }
             7 -> {
                 val subject = _callback as CopyOnWriteArraySet<ListenerHolder>

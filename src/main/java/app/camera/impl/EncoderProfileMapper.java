@@ -44,9 +44,9 @@ public abstract class EncoderProfileMapper {
             int width = videoProfile.getWidth();
             int height = videoProfile.getHeight();
             int profile = videoProfile.getProfile();
-            // The trailing 8, 0, 0 are fixed for every profile and are not read from the platform
+            // The last three values are fixed for every profile and are not read from the platform
             // profile.
-            videoInfos.add(new VideoProfileInfo(codec, mediaType, bitrate, frameRate, width, height, profile, 8, 0, 0));
+            videoInfos.add(new VideoProfileInfo(codec, mediaType, bitrate, frameRate, width, height, profile, 8, EncoderProfiles.VideoProfile.YUV_420, EncoderProfiles.VideoProfile.HDR_NONE));
         }
         return EncoderProfilesInfo.create(defaultDuration, fileFormat, audioInfos, videoInfos);
     }
@@ -55,8 +55,8 @@ public abstract class EncoderProfileMapper {
      * getAll takes the camera id first and quality second, the reverse of this method's order. It
      * may return null when no profile exists.
      */
-    public static EncoderProfiles  getCamcorderProfiles(final int quality, final String videoId) {
-        return CamcorderProfile.getAll(videoId, quality);
+    public static EncoderProfiles getCamcorderProfiles(final int quality, final String cameraId) {
+        return CamcorderProfile.getAll(cameraId, quality);
     }
 
     /**

@@ -16,25 +16,21 @@ public final class SessionReleaser
    * Finishes the close only when the session is in state 5. Other states are left untouched.
    */
   public void releaseSessionIfClosing() {
-    CaptureSession config = this.session;
-
-    synchronized (config.lock) {
-      if (config.state == 5) {
-        config.finishClose(config.sessionOpener);
+    synchronized (session.lock) {
+      if (session.state == 5) {
+        session.finishClose(session.sessionOpener);
       }
     }
   }
 
   @Override
   public Object bindCompleter(CallbackCompleter completer) {
-    CaptureSession config = this.session;
-
-    synchronized (config.lock) {
+    synchronized (session.lock) {
       // Only one release completer may be bound, and a second bind fails this check.
-      Logger2.checkState("Release completer expected to be null", config.releaseCompleter == null);
+      Logger2.checkState("Release completer expected to be null", session.releaseCompleter == null);
 
-      config.releaseCompleter = completer;
-      return "Release[session=" + config + "]";
+      session.releaseCompleter = completer;
+      return "Release[session=" + session + "]";
     }
   }
 }

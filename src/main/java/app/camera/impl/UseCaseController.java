@@ -34,7 +34,7 @@ public class UseCaseController {
     public UseCaseHandle pendingUseCase;
     public final Map<Object, Object> pendingReleases = new HashMap<>();
     public final UseCaseAttachState attachState = new UseCaseAttachState();
-    public final DeviceStateCallback reopenHandler = new DeviceStateCallback(this);
+    public final DeviceStateCallback stateCallback = new DeviceStateCallback(this);
 
     public UseCaseController(CameraManager manager, String cameraId, Handler handler) {
         this.manager = manager;
@@ -70,13 +70,13 @@ public class UseCaseController {
     }
 
     public void tryForceOpenCamera(boolean fromScheduledReopen) {
-        if (reopenHandler.scheduled != null) {
-            reopenHandler.scheduled.cancelled = true;
+        if (stateCallback.scheduled != null) {
+            stateCallback.scheduled.cancelled = true;
         }
         openCameras.add(this);
         state = OPENING;
         try {
-            manager.openCamera(cameraId, reopenHandler, handler);
+            manager.openCamera(cameraId, stateCallback, handler);
         } catch (CameraAccessException e) {
             debugLog("Unable to open camera due to " + e.getMessage(), e);
             openCameras.remove(this);

@@ -75,7 +75,7 @@ public class DispatchRunnable2Test {
         run(c, 0);
         idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(OPENED, c.state);
-        var r = new ScheduledReopen(c.reopenHandler);
+        var r = new ScheduledReopen(c.stateCallback);
         r.cancelled = true;
         run(r, 2);
         r.cancelled = false;

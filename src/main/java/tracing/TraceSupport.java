@@ -1,5 +1,0 @@
-package tracing;
-
-public final class TraceSupport {
-    public static int token;
-}
