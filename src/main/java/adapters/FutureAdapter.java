@@ -18,8 +18,4 @@ public final class FutureAdapter {
         }
         return completer.future;
     }
-
-    public static CompleterFuture toFuture(FutureResolver resolver) {
-        return getFuture(resolver);
-    }
 }

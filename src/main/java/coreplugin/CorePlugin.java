@@ -6,7 +6,6 @@ import java.util.Map;
 public class CorePlugin {
     /** The live apps by name. */
     public static final HashMap appCache = new HashMap();
-    public static final HashMap instances = appCache;
 
     /** The options are a map of the option names to their values. */
     public static OptionsMessage optionsToMessage(Object options) {

@@ -1,10 +1,9 @@
 package app.plugin
 
 import android.content.ClipData
-import android.content.Context
+import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
-import android.graphics.RectF
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.DynamicRangeProfiles
@@ -16,7 +15,6 @@ import android.os.Handler
 import android.util.Size
 import android.view.ContentInfo
 import android.view.View
-import android.view.ViewGroup
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
@@ -47,7 +45,6 @@ import app.camera.quirk.Quirks
 import app.camera.request.RequestOptions
 import app.camera.utils.Exif
 import app.camera.utils.ImageUtil
-import app.camera.utils.TransformUtils
 import app.channels.ChannelStub
 import app.compat.ContentInfoBuilderCompat
 import app.compat.DeviceQuirks
@@ -111,9 +108,9 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
     @JvmField
     var delegate: Any? = null
 
-    constructor(innerValue: Any?, i: Int) {
-        kind = i
-        delegate = innerValue
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
     }
 
     companion object {
@@ -174,10 +171,7 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
             // Read the Exif data back from the encoded JPEG bytes.
             val jpegExif: Exif
             try {
-                val inputstream = ByteArrayInputStream(
-                    jpegBytes
-                )
-                jpegExif = Exif(ExifInterface(inputstream))
+                jpegExif = Exif(ExifInterface(ByteArrayInputStream(jpegBytes)))
             } catch (e: IOException) {
                 throw ImageCaptureException("Failed to extract Exif from YUV-generated JPEG", e)
             }
@@ -193,10 +187,8 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
                     /* right = */ cropRect.width(),
                     /* bottom = */ cropRect.height()
                 )
-            val transform: Matrix = packet.sensorToBufferTransform
-            val normalizedRect: RectF = TransformUtils.NORMALIZED_RECT
             // Shift the transform so that the crop rect's top-left corner becomes the origin.
-            val sensorToBufferTransform = Matrix(transform)
+            val sensorToBufferTransform = Matrix(packet.sensorToBufferTransform)
             // With that crop, the copied matrix is post-translated by (-100, -50). The packet's
             // own matrix is left unchanged.
             sensorToBufferTransform.postTranslate(
@@ -208,7 +200,7 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
             return Packet(
                 jpegBytes,
                 jpegExif,
-                256,
+                ImageFormat.JPEG,
                 jpegSize,
                 rect,
                 packet.rotationDegrees,
@@ -326,7 +318,7 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
         synchronized(lock) {
             // getAndSet(null) clears the lock atomically. The mode is reapplied only if the locked
             // mode differs from the current one.
-            val lockedMode = imageCapture.lockedFlashMode.getAndSet(null) as Int?
+            val lockedMode = imageCapture.lockedFlashMode.getAndSet(null)
             if (lockedMode != null && lockedMode != imageCapture.getFlashMode()) {
                 imageCapture.applyFlashMode()
             }
@@ -400,7 +392,7 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
     }
 
     override fun get(): Any {
-        val context = (delegate as ContextModule).context as Context
+        val context = (delegate as ContextModule).context
         return ContextComponent(context)
     }
 
@@ -421,10 +413,10 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
     }
 
     override fun getChildStart(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ListLayoutParams
+        val layoutParams = view.layoutParams as ListLayoutParams
         // Top minus the decor inset and top margin. A top of 100 with inset 8 and margin 4 gives
         // 88.
-        return view.top - (view.layoutParams as ListLayoutParams).decorInsets.top - layoutParams.topMargin
+        return view.top - layoutParams.decorInsets.top - layoutParams.topMargin
     }
 
     override fun send(channel: String, message: ByteBuffer?) {
@@ -487,9 +479,9 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
     }
 
     override fun getChildEnd(view: View): Int {
-        val layoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ListLayoutParams
+        val layoutParams = view.layoutParams as ListLayoutParams
         // Bottom plus the decor inset and bottom margin, mirroring getChildStart.
-        return view.bottom + (view.layoutParams as ListLayoutParams).decorInsets.bottom + layoutParams.bottomMargin
+        return view.bottom + layoutParams.decorInsets.bottom + layoutParams.bottomMargin
     }
 
     override fun setFlags(flags: Int) {
@@ -506,12 +498,12 @@ open class PluginHandler : FutureCallback, StatusCallback, BoundsCallback, Binar
 
             val output: Packet =
                 when (imageFormat) {
-                    35 -> {
+                    ImageFormat.YUV_420_888 -> {
                         // Image proxy is YUV. Encode from YUV to JPEG bytes.
                         encodeYuvToJpeg(input)
                     }
 
-                    256, 4101 -> {
+                    ImageFormat.JPEG, ImageFormat.JPEG_R -> {
                         // Image proxy is JPEG. Copy the bytes, trimmed where the quirk applies.
                         convertJpegWithQuirk(input, imageFormat)
                     }

@@ -35,19 +35,16 @@ import core.UseCaseEntry;
 import events.ListenerCall;
 import extractor.ClockSample;
 import extractor.TimestampClock;
-import coreplugin.CorePlugin;
 import futures.ExecutorHolder;
 import logging.Logger2;
 import media.TrackFormat;
 import media.VideoSize;
 import output.SaveCallbacks;
-import platform.Platform;
 import player.DecoderStats;
 import player.PlaybackOutput;
 import player.PlayerCore;
 import player.PlayerListener;
 import player.SizeEvent;
-import source.MediaPeriodKey;
 import source.VideoRecorder;
 import takepicture.CaptureCallbackAdapter;
 import takepicture.CaptureDispatcher;
@@ -58,8 +55,6 @@ import app.tasks.TaskSource;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
-import java.io.File;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Objects;
@@ -92,10 +87,10 @@ public final class TaskRunnable implements Runnable{
      * target and payload must have the types that the branch for key casts them to, or run()
      * throws ClassCastException.
      */
-    public TaskRunnable(Object target, int key, Object para) {
+    public TaskRunnable(Object target, int key, Object payload) {
         this.taskId = key;
         this.target = target;
-        this.payload = para;
+        this.payload = payload;
     }
 
     @Override
@@ -104,7 +99,6 @@ public final class TaskRunnable implements Runnable{
             case 28:
                 String appName = (String) target;
                 TaskSource taskResult = (TaskSource) payload;
-                HashMap instances = CorePlugin.instances;
                 // Any failure, including a failed name lookup, is reported through taskResult and
                 // not thrown out of run().
                 try {
@@ -132,10 +126,9 @@ public final class TaskRunnable implements Runnable{
                 synchronized (stats) {
                 }
                 PlayerListener stopListener = (PlayerListener) stopHolder.E;
-                int sdkLevel = Platform.sdkLevel;
                 PlayerCore stopPlayer = stopListener.player;
                 AnalyticsCollector collector = stopPlayer.analytics;
-                EventTime eventTime = collector.eventTimeFor((MediaPeriodKey) collector.mediaQueue.currentPeriod);
+                EventTime eventTime = collector.eventTimeFor(collector.mediaQueue.currentPeriod);
                 // Reports the stats as event 1020 for the current period, then clears the stored
                 // video format.
                 collector.sendEvent(eventTime, 1020, new ListenerCall(eventTime, stats, 10));
@@ -143,7 +136,6 @@ public final class TaskRunnable implements Runnable{
                 break;
             case 25:
                 io.sentry.internal.debugmeta.c_2 formatHolder = (io.sentry.internal.debugmeta.c_2) target;
-                int level = Platform.sdkLevel;
                 PlayerCore formatPlayer = ((PlayerListener) formatHolder.E).player;
                 // The format is stored before event 1017 is sent, so the player already holds it
                 // when the event goes out.
@@ -153,12 +145,11 @@ public final class TaskRunnable implements Runnable{
                 break;
             case 24:
                 io.sentry.internal.debugmeta.c_2 sizeHolder = (io.sentry.internal.debugmeta.c_2) target;
-                int ignored = Platform.sdkLevel;
-                PlayerCore ref = ((PlayerListener) sizeHolder.E).player;
-                VideoSize mediaItem1 = (VideoSize) payload;
+                PlayerCore sizePlayer = ((PlayerListener) sizeHolder.E).player;
+                VideoSize videoSize = (VideoSize) payload;
                 // The size is stored before listeners receive event 25.
-                ref.videoSize = mediaItem1;
-                ref.listeners.send(25, new SizeEvent(mediaItem1));
+                sizePlayer.videoSize = videoSize;
+                sizePlayer.listeners.send(25, new SizeEvent(videoSize));
                 break;
             case 23:
                 CameraEventSource cameraEventSource = (CameraEventSource) target;
@@ -182,38 +173,38 @@ public final class TaskRunnable implements Runnable{
                 ((androidx.lifecycle.C_2) ((io.sentry.internal.debugmeta.c_2) target).D).j((CameraEventSource) payload);
                 break;
             case 20:
-                DeferrableSurface sf = (DeferrableSurface) target;
+                DeferrableSurface surface = (DeferrableSurface) target;
                 String stackTraceString = (String) payload;
                 try {
                     // Blocks until termination finishes. The active count is decremented only when
                     // that wait succeeds.
-                    sf.terminationFuture.get();
-                    sf.logCounts(
+                    surface.terminationFuture.get();
+                    surface.logCounts(
                             DeferrableSurface.activeCount.decrementAndGet(),
                             "Surface terminated",
                             DeferrableSurface.totalCount.get());
                 } catch (Exception e) {
                     Logger2.log("DeferrableSurface",
-                            "Unexpected surface termination for " + sf + "\nStack Trace:\n"
+                            "Unexpected surface termination for " + surface + "\nStack Trace:\n"
                                     + stackTraceString);
                     // The lock is held so that closed and useCount in the message are read
                     // together.
-                    synchronized (sf.lock) {
+                    synchronized (surface.lock) {
                         throw new IllegalArgumentException(
                                 String.format(
                                         "DeferrableSurface %s [closed: %b, use_count: %s] "
                                                 + "terminated with unexpected exception.",
-                                        sf,
-                                        sf.closed,
-                                        sf.useCount),
+                                        surface,
+                                        surface.closed,
+                                        surface.useCount),
                                 e);
                     }
                 }
                 break;
             case 19:
-                ResultCallbackHolder holder1 = (ResultCallbackHolder) payload;
+                ResultCallbackHolder callback = (ResultCallbackHolder) payload;
                 ControllerHolder controllerHolder = (ControllerHolder) target;
-                holder1.onSuccess(controllerHolder.cameraControl.value);
+                callback.onSuccess(controllerHolder.cameraControl.value);
                 break;
             case 18:
                 SaveCallbacks callbacks = ((CaptureDispatcher) target).callbacks;
@@ -231,7 +222,7 @@ public final class TaskRunnable implements Runnable{
                 // file's absolute path.
                 Objects.requireNonNull(saveCallbacks);
                 Objects.requireNonNull((FileSaveResult) payload);
-                String absolutePath = ((File) saveCallbacks.file).getAbsolutePath();
+                String absolutePath = saveCallbacks.file.getAbsolutePath();
                 ((MethodResultHandler) saveCallbacks.result).success(absolutePath);
                 break;
             case 16:
@@ -243,9 +234,8 @@ public final class TaskRunnable implements Runnable{
                 Threads.checkMainThread();
                 if (!bitmapRequest.aborted) {
                     CaptureDispatcher bitmapDispatcher = bitmapRequest.dispatcher;
-                    Bitmap bitmap2 = (Bitmap) payload;
-                    DispatchTask bitmapTask = new DispatchTask(bitmapDispatcher, bitmap2, 1);
-                    bitmapDispatcher.executor.execute(bitmapTask);
+                    Bitmap bitmap = (Bitmap) payload;
+                    bitmapDispatcher.executor.execute(new DispatchTask(bitmapDispatcher, bitmap, 1));
                 }
                 break;
             case 14:
@@ -273,9 +263,8 @@ public final class TaskRunnable implements Runnable{
                 } else {
                     Logger2.checkState("onImageCaptured() must be called before onFinalResult()", imageRequest.completion.future.isDone());
                     imageRequest.finishCapture();
-                    CaptureDispatcher imageSaver2 = imageRequest.dispatcher;
-                    DispatchTask imageTask = new DispatchTask(imageSaver2, image, 0);
-                    imageSaver2.executor.execute(imageTask);
+                    CaptureDispatcher imageDispatcher = imageRequest.dispatcher;
+                    imageDispatcher.executor.execute(new DispatchTask(imageDispatcher, image, 0));
                 }
                 break;
             case 12:
@@ -286,10 +275,9 @@ public final class TaskRunnable implements Runnable{
                     errorRequest.finishCapture();
                     ImageResult failure = (ImageResult) payload;
                     Threads.checkMainThread();
-                    CaptureDispatcher imageSaver3 = errorRequest.dispatcher;
+                    CaptureDispatcher errorDispatcher = errorRequest.dispatcher;
                     // The error is handed on as task 18 on the dispatcher's executor.
-                    TaskRunnable errorTask = new TaskRunnable(imageSaver3, 18, failure);
-                    imageSaver3.executor.execute(errorTask);
+                    errorDispatcher.executor.execute(new TaskRunnable(errorDispatcher, 18, failure));
                 }
                 break;
             case 11:
@@ -301,7 +289,7 @@ public final class TaskRunnable implements Runnable{
             case 9:
                 ((ImageHolder) target) .close();
                 // payload may be null. target is always closed and must not be null.
-                if (((ImageHolder) payload) != null) {
+                if (payload != null) {
                     ((ImageHolder) payload) .close();
                 }
                 break;
@@ -337,17 +325,17 @@ public final class TaskRunnable implements Runnable{
                 break;
             case 4:
                 UseCaseController controller = (UseCaseController) target;
-                String str = (String) payload;
-                String message = "Use case " + str + " INACTIVE";
+                String useCaseId = (String) payload;
+                String message = "Use case " + useCaseId + " INACTIVE";
                 controller.debugLog(message, null);
-                LinkedHashMap entries = (LinkedHashMap) controller.attachState.entries;
+                LinkedHashMap<String, UseCaseEntry> entries = controller.attachState.entries;
                 // A missing id is skipped. An entry is removed only when it is both inactive and
                 // not attached, and update() runs in every case.
-                if (entries.containsKey(str)) {
-                    UseCaseEntry u = (UseCaseEntry) entries.get(str);
-                    u.active = false;
-                    if (!u.attached) {
-                        entries.remove(str);
+                if (entries.containsKey(useCaseId)) {
+                    UseCaseEntry entry = entries.get(useCaseId);
+                    entry.active = false;
+                    if (!entry.attached) {
+                        entries.remove(useCaseId);
                     }
                 }
                 controller.update();
@@ -372,18 +360,18 @@ public final class TaskRunnable implements Runnable{
                 PendingRequests pending = (PendingRequests) target;
                 // Finished listeners are collected and removed after the loop, because removing
                 // them during iteration would throw ConcurrentModificationException.
-                HashSet<CaptureResultListener> hashSet = new HashSet<>();
-                HashSet<CaptureResultListener> listeners = (HashSet<CaptureResultListener>) pending.listeners;
+                HashSet<CaptureResultListener> finished = new HashSet<>();
+                HashSet<CaptureResultListener> listeners = pending.listeners;
                 for (CaptureResultListener listener : listeners) {
                     // 告知在结果到达时执行动作。
                     if (listener.onCaptureResult((TotalCaptureResult) payload)) {
                         // A true return marks the listener as done, so it is removed and not
                         // called for later results.
-                        hashSet.add(listener);
+                        finished.add(listener);
                     }
                 }
-                if (!hashSet.isEmpty()) {
-                    listeners.removeAll(hashSet);
+                if (!finished.isEmpty()) {
+                    listeners.removeAll(finished);
                 }
                 break;
             case 0:
@@ -391,7 +379,7 @@ public final class TaskRunnable implements Runnable{
                 // The timestamp is read now, before the task is built, and the outcome is
                 // forwarded to the completer.
                 long timestamp = session.currentTimestamp();
-                ExecutorHolder.propagate(FutureAdapter.toFuture(new CaptureSessionTask(session, timestamp)), (CallbackCompleter) payload);
+                ExecutorHolder.propagate(FutureAdapter.getFuture(new CaptureSessionTask(session, timestamp)), (CallbackCompleter) payload);
                 break;
             default:
                 // Every id without its own case ends up here.
