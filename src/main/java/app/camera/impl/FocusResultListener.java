@@ -20,24 +20,24 @@ public class FocusResultListener implements CaptureResultListener {
     @Override
     public boolean onCaptureResult(TotalCaptureResult result) {
         Object tag = result.getRequest().getTag();
-        FocusMeteringController c = controller;
         if (tag instanceof Long && (Long) tag < sessionUpdateId) {
             return false;
         }
         Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
-        if (c.afTriggered) {
-            // 4 is focused and locked, 5 locked without focus; only a lock after a scan (3) counts.
-            if (!afAutoSupported || afState == null || c.afState == 3 && (afState == 4 || afState == 5)) {
-                c.focusCompleted = true;
-                c.focusSuccessful = !afAutoSupported || afState == null || afState != 5;
+        if (controller.afTriggered) {
+            // Only a lock, focused or not, after an active scan counts.
+            if (!afAutoSupported || afState == null || controller.afState == CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN
+                    && (afState == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || afState == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)) {
+                controller.focusCompleted = true;
+                controller.focusSuccessful = !afAutoSupported || afState == null || afState != CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED;
             }
         }
         if (afState != null) {
-            c.afState = afState;
+            controller.afState = afState;
         }
-        if (c.focusCompleted) {
-            c.completeFocus(c.focusSuccessful);
+        if (controller.focusCompleted) {
+            controller.completeFocus(controller.focusSuccessful);
         }
-        return c.focusCompleted;
+        return controller.focusCompleted;
     }
 }

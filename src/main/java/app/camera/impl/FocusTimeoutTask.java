@@ -18,22 +18,21 @@ public class FocusTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        FocusMeteringController c = controller;
-        if (focusSessionId != c.focusSessionId) {
+        if (focusSessionId != controller.focusSessionId) {
             return;
         }
         switch (kind) {
             case 1:
-                c.completeFocus(false);
+                controller.completeFocus(false);
                 return;
             case 2:
-                if (c.focusCompleter != null) {
-                    c.focusCompleter.setException(new OperationCanceledError("Cancelled by cancelFocusAndMetering()"));
-                    c.focusCompleter = null;
+                if (controller.focusCompleter != null) {
+                    controller.focusCompleter.setException(new OperationCanceledError("Cancelled by cancelFocusAndMetering()"));
+                    controller.focusCompleter = null;
                 }
-                c.afRects = c.aeRects = c.awbRects = FocusMeteringController.EMPTY_RECTANGLES;
-                c.completeFocus(false);
-                c.control.updateSessionConfig();
+                controller.afRects = controller.aeRects = controller.awbRects = FocusMeteringController.EMPTY_RECTANGLES;
+                controller.completeFocus(false);
+                controller.control.updateSessionConfig();
                 return;
         }
     }

@@ -3,6 +3,7 @@ package app.camera.utils;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
+import android.media.ExifInterface;
 import app.camera.codec.CodecFailedException;
 import app.camera.core.ImageProxy;
 import app.plugin.PluginHandler;
@@ -18,7 +19,9 @@ public final class ImageUtil {
             throw new CodecFailedException("YuvImage failed to encode jpeg.");
         }
         byte[] jpeg = out.toByteArray();
-        byte orientation = (byte) (rotationDegrees == 90 ? 6 : rotationDegrees == 180 ? 3 : rotationDegrees == 270 ? 8 : 1);
+        byte orientation = (byte) (rotationDegrees == 90 ? ExifInterface.ORIENTATION_ROTATE_90
+                : rotationDegrees == 180 ? ExifInterface.ORIENTATION_ROTATE_180
+                : rotationDegrees == 270 ? ExifInterface.ORIENTATION_ROTATE_270 : ExifInterface.ORIENTATION_NORMAL);
         // APP1 segment: "Exif", a big-endian TIFF header and one IFD holding the Orientation tag.
         byte[] app1 = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
             0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, orientation, 0, 0, 0, 0, 0, 0};
